@@ -1,0 +1,6 @@
+package com.dalretec.gbd.graphics.font;
+
+class TextLayer {
+	public boolean visible;
+	public TextRenderer renderer;
+}

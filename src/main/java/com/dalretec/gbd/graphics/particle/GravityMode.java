@@ -1,0 +1,21 @@
+package com.dalretec.gbd.graphics.particle;
+
+import com.dalretec.gbd.utils.Vector2;
+
+class GravityMode {
+    final ParticleEmitter2 emitter;
+
+    Vector2 gravity;
+    float speed;
+    float speedVariance;
+    float tangentialAcceleration;
+    float tangentialAccelerationVariance;
+
+    float radialAcceleration;
+    float radialAccelerationVariance;
+
+    GravityMode(ParticleEmitter2 emitter) {
+        this.emitter = emitter;
+        this.gravity = new Vector2();
+    }
+}

@@ -1,0 +1,134 @@
+package com.games.BlockMania.screens;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.MoreGames.API.MoreGamesApi;
+import com.games.BlockMania.GameScene;
+import com.games.BlockMania.data.GameState;
+import com.games.BlockMania.engine.Haptics;
+import com.games.BlockMania.engine.InputQueue;
+import com.games.BlockMania.engine.ParticleEffects;
+import com.dalretec.gbd.Core;
+
+public class LoadingScreen implements  Screen, com.dalretec.gbd.graphics.fade.FadeListener {
+    private boolean started;
+    private long startTime;
+    private long currentTime;
+    private boolean initialized = false;
+
+    private void advanceWhenReady() {
+        if (this.started && hasWaitedEnough()) {
+            if (GameState.fadeState != 2)
+                beginFadeOut();
+            if (GameState.fadeOutDone)
+                GameScene.game.switchTo(3);
+        }
+    }
+
+    private void beginLoading() {
+        Haptics.drawBackground("scr_loading.tex");
+        Core.renderer.setFadeListener(this);
+        Core.renderer.startFade(com.dalretec.gbd.graphics.fade.FadeType.FadeInFromBlack, 0, 0.15F);
+        GameState.fadeState = 1;
+    }
+
+
+    private void initAdsOnce() {
+        if (this.initialized) return;
+        MoreGamesApi.init();
+        this.initialized = true;
+    }
+
+    private void beginFadeOut() {
+        Core.renderer.setFadeListener(this);
+        Core.renderer.startFade(com.dalretec.gbd.graphics.fade.FadeType.FadeOutToBlack, 0, 0.15F);
+        GameState.fadeState = 2;
+    }
+
+    private void tick() {
+        synchronized (this) {
+            InputQueue.saveEvents();
+        }
+        Haptics.updateTimer();
+        initAdsOnce();
+        startOnce();
+        advanceWhenReady();
+    }
+
+    private void startOnce() {
+        if (GameState.fadeInDone && !this.started) {
+            this.started = true;
+            ScreenManager.loadSprites();
+            ParticleEffects.loadEmitters();
+        }
+    }
+
+    private void recordStartTime() {
+        this.startTime = System.currentTimeMillis();
+    }
+
+    private boolean hasWaitedEnough() {
+        this.currentTime = System.currentTimeMillis();
+        return this.currentTime - this.startTime > 3000L;
+    }
+
+    @Override
+    public void update(float f) {
+        tick();
+    }
+
+    @Override
+    public boolean handleTouch(MotionEvent t) {
+        if (t.getAction() == 0) {
+            int i = (int) t.getX();
+            int j = (int) t.getY();
+            synchronized (this) {
+                InputQueue.addTouch(i, j);
+            }
+        } else if (t.getAction() == 2) {
+            int i = (int) t.getX();
+            int j = (int) t.getY();
+            synchronized (this) {
+                InputQueue.addKey(i, j);
+            }
+        } else if (t.getAction() == 1) {
+            int i = (int) t.getX();
+            int j = (int) t.getY();
+            synchronized (this) {
+                InputQueue.addMotion(i, j);
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleKeyPress(int k, KeyEvent e) {
+        return false;
+    }
+
+    @Override
+    public boolean handleKeyRelease(int k, KeyEvent e) {
+        return false;
+    }
+
+    public void enter() {
+        this.started = false;
+        recordStartTime();
+        GameState.currentScreen = GameState.nextScreen;
+        beginLoading();
+    }
+
+    @Override
+    public void onFadeInFinished() {
+        GameState.fadeInDone = true;
+        GameState.fadeOutDone = false;
+    }
+
+    @Override
+    public void onFadeOutFinished() {
+        GameState.fadeOutDone = true;
+        GameState.fadeInDone = false;
+        Haptics.setClipMode(0);
+    }
+}
