@@ -18,6 +18,7 @@ public class GameScene implements ApplicationListener {
 
     public GameScene() {
         game = new ScreenManager();
+        started = false;
         MathUtils.random.setSeed(System.nanoTime());
     }
 
@@ -27,26 +28,29 @@ public class GameScene implements ApplicationListener {
 
     @Override
 	public void onStart() {
-        game.tickFrame();
-	}
-
-    @Override
-	public void onStop() {
-	}
-
-    @Override
-	public void onUpdate() {
-        game.onPause();
-	}
-
-    @Override
-	public void onDraw() {
+        if (!started) {
+            started = true;
+            game.initialize();
+        }
         game.onResume();
 	}
 
     @Override
+	public void onStop() {
+        game.onPause();
+	}
+
+    @Override
+	public void onUpdate() {
+        game.tickFrame();
+	}
+
+    @Override
+	public void onDraw() {
+	}
+
+    @Override
 	public void onDestroy() {
-        game.initialize();
         Utils.release(false);
 	}
 

@@ -1,9 +1,8 @@
 package com.games.BlockMania.block;
 
-import com.games.BlockMania.core.SoundPlayer;
+import com.games.BlockMania.engine.SoundPlayer;
 import com.games.BlockMania.game.GameState;
 import com.dalretec.gbd.Engine;
-import com.dalretec.gbd.utils.FrameTimer;
 
 public class GridManager {
 	public static Sprite[] blockSprites;
@@ -170,7 +169,7 @@ public class GridManager {
 	// ---- Per-frame ----
 
 	public static void updateAll() {
-		float dt = FrameTimer.getDelta();
+		float dt = Engine.timer.getDelta();
 		activeCount = 0;
 		for (Sprite s : blockSprites) {
 			if (s.active)
@@ -219,7 +218,7 @@ public class GridManager {
 				int by = blockSprites[i].y >> 16;
 				int cx = cellSprites[j].x >> 16;
 				int cy = cellSprites[j].y >> 16;
-				if (Engine.frames.overlap(
+				if (Engine.renderer.overlap(
 						blockSprites[i].frameId, bx, by,
 						cellSprites[j].frameId, cx, cy))
 					attachBlock(i, j);

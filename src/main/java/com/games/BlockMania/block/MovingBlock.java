@@ -266,7 +266,7 @@ public class MovingBlock implements Interactive {
                 }
                 break;
             case 3:
-                if (GameState.frameTime < 0.0333F) {
+                if (GameState.deltaTime < 0.0333F) {
                     sprite.velY = -47054848;
                 } else {
                     sprite.velY = -23527424;
@@ -281,7 +281,7 @@ public class MovingBlock implements Interactive {
                 }
                 break;
             case 4:
-                if (GameState.frameTime < 0.0333F) {
+                if (GameState.deltaTime < 0.0333F) {
                     sprite.velY = 47054848;
                 } else {
                     sprite.velY = 23527424;
@@ -296,7 +296,7 @@ public class MovingBlock implements Interactive {
                 }
                 break;
             case 5:
-                if (GameState.frameTime < 0.0333F) {
+                if (GameState.deltaTime < 0.0333F) {
                     sprite.velX = -47054848;
                 } else {
                     sprite.velX = -23527424;

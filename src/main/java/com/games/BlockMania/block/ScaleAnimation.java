@@ -2,7 +2,7 @@ package com.games.BlockMania.block;
 
 import android.view.MotionEvent;
 
-import com.games.BlockMania.core.Haptics;
+import com.games.BlockMania.engine.Haptics;
 import com.games.BlockMania.game.GameState;
 
 // Scale animation controller for bonus sprites
@@ -264,7 +264,7 @@ public class ScaleAnimation implements Interactive {
 			if (scale >= 1.1f)
 				scale = 1.1f;
 			if (this.sprite.isLooped()) {
-				GameState.outcome = 0;
+				GameState.mode = 0;
 				GameState.stateTimer = 0;
 				Haptics.setMode(6);
 				this.sprite.queueAnimation(0, 0);
@@ -289,7 +289,7 @@ public class ScaleAnimation implements Interactive {
 			if (scale >= 1.1f)
 				scale = 1.1f;
 			if (this.sprite.isLooped()) {
-				GameState.outcome = 1;
+				GameState.mode = 1;
 				GameState.stateTimer = 0;
 				Haptics.setMode(6);
 				this.sprite.queueAnimation(0, 0);

@@ -280,7 +280,7 @@ public class Sprite implements Screen {
     public final void draw() {
 		if(!customBox)
         {
-			Engine.renderer.draw(frameId,
+			Engine.renderer.drawSprite(frameId,
 					x >> 16,
                     y >> 16,
                     tint,
@@ -297,7 +297,7 @@ public class Sprite implements Screen {
 		}
 		else
 		{
-			Engine.renderer.draw(frameId,
+			Engine.renderer.drawSprite(frameId,
                     x >> 16,
                     y >> 16,
                     tint,

@@ -1,6 +1,6 @@
 package com.games.BlockMania.engine;
 
-import com.dalretec.gbd.c_2;
+import com.dalretec.gbd.Engine;
 
 public class BlockRenderer {
 	public static int combo = 0;
@@ -24,13 +24,13 @@ public class BlockRenderer {
 	}
 
 	public static void drawCell(int blockId, int imageA, int imageB, int x, int y, int depth, boolean checkTouch) {
-		c_2.f.c(imageA, x, y, depth);
+		Engine.renderer.drawSprite(imageA, x, y, depth);
 
 		int boundsImage = (imageA != -1) ? imageA : imageB;
 		if (activeBlock == -1 || activeBlock == blockId) {
 			if ((flashTimer != 0) && ((flashTimer % 8) > 4)) { 
 				// blink the active block if needed
-				c_2.f.c(imageB, x, y, depth + 1); 
+				Engine.renderer.drawSprite(imageB, x, y, depth + 1); 
 			}
 		}
 

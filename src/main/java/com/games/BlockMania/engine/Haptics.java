@@ -6,9 +6,9 @@ import android.net.Uri;
 
 import com.games.BlockMania.game.GameSettings;
 import com.games.BlockMania.game.GameState;
-import com.dalretec.gbd.c_2;
-import com.dalretec.gbd.graphics.e_2;
-import com.dalretec.gbd.utils.h;
+import com.dalretec.gbd.Engine;
+import com.dalretec.gbd.graphics.PixelFormat;
+import com.dalretec.gbd.graphics.Pixmap;
 
 public class Haptics {
 	public static float frameDelta;
@@ -31,16 +31,16 @@ public class Haptics {
 	public static int[] scoreTable = new int[10];
 
 	public static void drawBackdrop() {
-		c_2.f.a(c_2.b.e(), c_2.b.f(), 0, 0, 0,
-				0, e_2.RGB888);
+		Engine.renderer.createBackdrop(Engine.display.getWidth(), Engine.display.getHeight(), 0, 0, 0,
+				0, PixelFormat.RGB888);
 	}
 
 	public static void setClipMode(int clip) {
-		c_2.f.a(clip, false);
+		Engine.renderer.setLayerVisible(clip, false);
 	}
 
 	public static void drawTile(int x, int y, int depth, boolean checkTouch) {
-		GameSettings.musicOn = c_2.e.b();
+		GameSettings.musicOn = Engine.audio.isMusicEnabled();
 		if (GameSettings.musicOn) {
 			BlockRenderer.drawCell(7, 282, 283, x, y, depth, checkTouch);
 		} else {
@@ -53,11 +53,11 @@ public class Haptics {
 	}
 
 	public static void drawBackgroundAt(String name, int cameraId) {
-		com.dalretec.gbd.graphics.c_2 frame = new com.dalretec.gbd.graphics.c_2(
-				c_2.c.a("bg//" + name));
-		c_2.f.a(cameraId, frame, 0, 0);
-		c_2.f.a(cameraId, true);
-		frame.j();
+		Pixmap frame = new Pixmap(
+				Engine.files.internal("bg//" + name));
+		Engine.renderer.setBackground(cameraId, frame, 0, 0);
+		Engine.renderer.setLayerVisible(cameraId, true);
+		frame.dispose();
 	}
 
 	public static boolean isBlockAt(int image, int x, int y) {
@@ -66,7 +66,7 @@ public class Haptics {
 			if (InputQueue.isTouchDown(i)) {
 				int touchX = InputQueue.getTouchX(i);
 				int touchY = InputQueue.getTouchY(i);
-				if (c_2.f.a(touchX, touchY, 8,
+				if (Engine.renderer.hitTest(touchX, touchY, 8,
 						8, 8, 8, image, x, y)) {
 					return true;
 				}
@@ -76,14 +76,14 @@ public class Haptics {
 	}
 
 	public static void updateTimer() {
-		float delta = h.a();
+		float delta = Engine.timer.getDelta();
 		if (delta > 0.0333f) {
-			h.a(0.0333f);
+			Engine.timer.setDelta(0.0333f);
 		}
 		if (delta < 0.0167f) {
-			h.a(0.0167f);
+			Engine.timer.setDelta(0.0167f);
 		}
-		frameRemainder += h.a() * 1.0f
+		frameRemainder += Engine.timer.getDelta() * 1.0f
 				/ 0.0167f;
 		frameDelta = (int) frameRemainder;
 		frameRemainder -= frameDelta;
@@ -91,17 +91,17 @@ public class Haptics {
 	}
 
 	public static void setScreen(int screen) {
-		GameState.previousScreen = GameState.screen;
-		GameState.screen = screen;
+		GameState.previousScreen = GameState.screenPhase;
+		GameState.screenPhase = screen;
 		GameState.frameCounter = 0;
-		switch (GameState.screen) {
+		switch (GameState.screenPhase) {
 		default:
 			break;
 		}
 	}
 
 	public static void drawSpecialTile(int x, int y, int depth, boolean checkTouch) {
-		GameSettings.sfxOn = c_2.e.a();
+		GameSettings.sfxOn = Engine.audio.isSoundEnabled();
 		if (GameSettings.sfxOn) {
 			BlockRenderer.drawCell(8, 280, 281, x, y, depth, checkTouch);
 		} else {
@@ -115,7 +115,7 @@ public class Haptics {
 			if (InputQueue.isKeyDown(i)) {
 				int keyCode = InputQueue.getKeyCode(i);
 				int repeat = InputQueue.getMotionValue(i);
-				if (c_2.f.a(keyCode, repeat, 2,
+				if (Engine.renderer.hitTest(keyCode, repeat, 2,
 						2, 2, 2, image, x, y)) {
 					return true;
 				}
@@ -129,16 +129,16 @@ public class Haptics {
 				.parse("market://details?id=com.game.JewelsStar");
 		Intent market = new Intent(Intent.ACTION_VIEW, uri);
 		market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		((Activity) c_2.a).startActivity(market);
+		((Activity) Engine.app).startActivity(market);
 	}
 
 	public static void setMode(int mode) {
 		GameState.frameCounter = 0;
-		GameState.mode = mode;
+		GameState.nextScreen = mode;
 	}
 
 	public static void drawAltTile(int x, int y, int depth, boolean checkTouch) {
-		GameSettings.musicOn = c_2.e.b();
+		GameSettings.musicOn = Engine.audio.isMusicEnabled();
 		if (GameSettings.musicOn) {
 			BlockRenderer.drawCell(7, 331, 332, x, y, depth, checkTouch);
 		} else {
@@ -147,17 +147,17 @@ public class Haptics {
 	}
 
 	public static void toggleMusic() {
-		GameSettings.musicOn = c_2.e.b();
+		GameSettings.musicOn = Engine.audio.isMusicEnabled();
 		if (!GameSettings.musicOn) {
-			c_2.e.b(true);
+			Engine.audio.setMusicEnabled(true);
 			SoundPlayer.queueSound(2);
 		} else {
-			c_2.e.b(false);
+			Engine.audio.setMusicEnabled(false);
 		}
 	}
 
 	public static void drawEffectTile(int x, int y, int depth, boolean checkTouch) {
-		GameSettings.sfxOn = c_2.e.a();
+		GameSettings.sfxOn = Engine.audio.isSoundEnabled();
 		if (GameSettings.sfxOn) {
 			BlockRenderer.drawCell(8, 329, 330, x, y, depth, checkTouch);
 		} else {
@@ -174,13 +174,13 @@ public class Haptics {
 	}
 
 	public static void toggleSound() {
-		GameSettings.sfxOn = c_2.e.a();
+		GameSettings.sfxOn = Engine.audio.isSoundEnabled();
 		if (!GameSettings.sfxOn) {
-			c_2.e.a(true);
+			Engine.audio.setSoundEnabled(true);
 			SoundPlayer.playBackground();
 		} else {
-			c_2.e.a(0);
-			c_2.e.a(false);
+			Engine.audio.stopMusic(0);
+			Engine.audio.setSoundEnabled(false);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class Haptics {
 	public static void burstStars() {
 		if (GameState.burstPending) {
 			for (int i = 0; i < 100; i++) {
-				c_2.f.c(258, 240, i * 8 + 4, 10);
+				Engine.renderer.drawSprite(258, 240, i * 8 + 4, 10);
 			}
 			GameState.burstPending = false;
 		}

@@ -1,29 +1,31 @@
 package com.games.BlockMania.engine;
 
-import com.dalretec.gbd.c_2;
+import com.dalretec.gbd.Engine;
+import com.dalretec.gbd.graphics.particle.ParticleEmitter;
+import com.dalretec.gbd.graphics.particle.ParticleEmitter2;
 
 public class ParticleEffects {
 	private static final String[] emitterFiles = { "effect/par_ratestar.plist" };
 	private static final int[] emitterIds = { 348 };
-	private static com.dalretec.gbd.graphics.c.e[] emitters;
+	private static ParticleEmitter2[] emitters;
 	private static int emitterCount;
 
-	public static com.dalretec.gbd.graphics.c.a spawnEffect(int index, float x, float y, int value) {
-		com.dalretec.gbd.graphics.c.a emitter = null;
+	public static ParticleEmitter spawnEffect(int index, float x, float y, int value) {
+		ParticleEmitter emitter = null;
 		if (index >= 0 && index < emitterCount) {
-			int handle = c_2.g.a(emitters[index], x, y,
+			int handle = Engine.particles.emit(emitters[index], x, y,
 					value);
-			emitter = c_2.g.a(handle);
+			emitter = Engine.particles.getParticle(handle);
 		}
 		return emitter;
 	}
 
 	public static void ensureEmitters() {
 		if (emitters == null) {
-			emitters = new com.dalretec.gbd.graphics.c.e[emitterFiles.length];
+			emitters = new ParticleEmitter2[emitterFiles.length];
 			emitterCount = emitterFiles.length;
 			for (int i = 0; i < emitterCount; i++) {
-				emitters[i] = new com.dalretec.gbd.graphics.c.e();
+				emitters[i] = new ParticleEmitter2();
 			}
 		}
 	}
@@ -31,7 +33,7 @@ public class ParticleEffects {
 	public static void loadEmitters() {
 		ensureEmitters();
 		for (int i = 0; i < emitterCount; i++) {
-			emitters[i].a(c_2.c.a(emitterFiles[i]),
+			emitters[i].loadConfig(Engine.files.internal(emitterFiles[i]),
 					emitterIds[i]);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.games.BlockMania.engine;
 
 import com.games.BlockMania.game.GameSettings;
-import com.dalretec.gbd.c_2;
+import com.dalretec.gbd.Engine;
 
 public class SoundPlayer {
 	private static final int[] channelMap = { 0, 1, 2, 3, 4, 5, 6, 7 };
@@ -11,7 +11,7 @@ public class SoundPlayer {
 	private static boolean[] queued = new boolean[10];
 
 	public static void loadSoundConfig() {
-		c_2.e.a("audio/sound.cfg", 1);
+		Engine.audio.loadSounds("audio/sound.cfg", 1);
 	}
 
 	public static void queueSound(int id) {
@@ -25,20 +25,20 @@ public class SoundPlayer {
 	}
 
 	public static void applySettings() {
-		c_2.e.b(GameSettings.musicOn);
-		c_2.e.a(GameSettings.sfxOn);
+		Engine.audio.setMusicEnabled(GameSettings.musicOn);
+		Engine.audio.setSoundEnabled(GameSettings.sfxOn);
 	}
 
 	public static void playBackground() {
-		c_2.e.a(0);
-		c_2.e.a(0, "audio/block_bg00.ogg", true);
+		Engine.audio.stopMusic(0);
+		Engine.audio.playMusic(0, "audio/block_bg00.ogg", true);
 	}
 
 	public static void playQueued() {
 		for (int i = 0; i < 10; i++) {
 			if (queued[i]) {
 				advanceChannel();
-				c_2.e.a(channelIndex, channelMap[i]);
+				Engine.audio.playSound(channelIndex, channelMap[i]);
 			}
 		}
 		clearQueue();

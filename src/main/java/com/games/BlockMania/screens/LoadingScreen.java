@@ -3,13 +3,13 @@ package com.games.BlockMania.screens;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.MoreGames.API.MoreGamesApi;
+import com.MoreGames.API.MoreGames;
 import com.games.BlockMania.GameScene;
-import com.games.BlockMania.data.GameState;
+import com.games.BlockMania.game.GameState;
 import com.games.BlockMania.engine.Haptics;
 import com.games.BlockMania.engine.InputQueue;
 import com.games.BlockMania.engine.ParticleEffects;
-import com.dalretec.gbd.Core;
+import com.dalretec.gbd.Engine;
 
 public class LoadingScreen implements  Screen, com.dalretec.gbd.graphics.fade.FadeListener {
     private boolean started;
@@ -28,21 +28,21 @@ public class LoadingScreen implements  Screen, com.dalretec.gbd.graphics.fade.Fa
 
     private void beginLoading() {
         Haptics.drawBackground("scr_loading.tex");
-        Core.renderer.setFadeListener(this);
-        Core.renderer.startFade(com.dalretec.gbd.graphics.fade.FadeType.FadeInFromBlack, 0, 0.15F);
+        Engine.renderer.setFadeListener(this);
+        Engine.renderer.startFade(com.dalretec.gbd.graphics.fade.FadeType.FadeInFromBlack, 0, 0.15F);
         GameState.fadeState = 1;
     }
 
 
     private void initAdsOnce() {
         if (this.initialized) return;
-        MoreGamesApi.init();
+        MoreGames.init();
         this.initialized = true;
     }
 
     private void beginFadeOut() {
-        Core.renderer.setFadeListener(this);
-        Core.renderer.startFade(com.dalretec.gbd.graphics.fade.FadeType.FadeOutToBlack, 0, 0.15F);
+        Engine.renderer.setFadeListener(this);
+        Engine.renderer.startFade(com.dalretec.gbd.graphics.fade.FadeType.FadeOutToBlack, 0, 0.15F);
         GameState.fadeState = 2;
     }
 

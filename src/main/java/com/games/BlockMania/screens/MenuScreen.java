@@ -3,16 +3,16 @@ package com.games.BlockMania.screens;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.MoreGames.API.MoreGamesApi;
+import com.MoreGames.API.MoreGames;
 import com.games.BlockMania.GameScene;
-import com.games.BlockMania.data.GameSettings;
-import com.games.BlockMania.data.GameState;
+import com.games.BlockMania.game.GameSettings;
+import com.games.BlockMania.game.GameState;
 import com.games.BlockMania.block.GridManager;
 import com.games.BlockMania.engine.BlockRenderer;
 import com.games.BlockMania.engine.Haptics;
 import com.games.BlockMania.engine.InputQueue;
 import com.games.BlockMania.engine.SoundPlayer;
-import com.dalretec.gbd.Core;
+import com.dalretec.gbd.Engine;
 
 public class MenuScreen implements  Screen, com.dalretec.gbd.graphics.fade.FadeListener {
     private boolean visible;
@@ -43,14 +43,14 @@ public class MenuScreen implements  Screen, com.dalretec.gbd.graphics.fade.FadeL
 
     private void showMenu() {
         Haptics.drawBackground("scr_blomenu00.tex");
-        Core.renderer.setFadeListener(this);
-        Core.renderer.startFade(com.dalretec.gbd.graphics.fade.FadeType.FadeInFromBlack, 0, 0.15F);
+        Engine.renderer.setFadeListener(this);
+        Engine.renderer.startFade(com.dalretec.gbd.graphics.fade.FadeType.FadeInFromBlack, 0, 0.15F);
         GameState.fadeState = 1;
     }
 
     private void beginFadeOut() {
-        Core.renderer.setFadeListener(this);
-        Core.renderer.startFade(com.dalretec.gbd.graphics.fade.FadeType.FadeOutToBlack, 0, 0.15F);
+        Engine.renderer.setFadeListener(this);
+        Engine.renderer.startFade(com.dalretec.gbd.graphics.fade.FadeType.FadeOutToBlack, 0, 0.15F);
         GameState.fadeState = 2;
     }
 
@@ -87,19 +87,19 @@ public class MenuScreen implements  Screen, com.dalretec.gbd.graphics.fade.FadeL
     private void handlePendingAction() {
         switch (this.pendingAction) {
             case 1:
-                MoreGamesApi.setAdVisible(false);
-                MoreGamesApi.setIconVisible(false);
+                MoreGames.setAdVisible(false);
+                MoreGames.setIconVisible(false);
                 Haptics.setMode(9);
                 break;
             case 4:
-                MoreGamesApi.setAdVisible(false);
-                MoreGamesApi.setIconVisible(false);
-                MoreGamesApi.showMoreGames();
+                MoreGames.setAdVisible(false);
+                MoreGames.setIconVisible(false);
+                MoreGames.showMoreGames();
                 resetState();
                 break;
             case 15:
-                MoreGamesApi.setAdVisible(false);
-                MoreGamesApi.setIconVisible(false);
+                MoreGames.setAdVisible(false);
+                MoreGames.setIconVisible(false);
                 Haptics.setMode(8);
                 GridManager.resetAll();
                 break;
@@ -193,7 +193,7 @@ public class MenuScreen implements  Screen, com.dalretec.gbd.graphics.fade.FadeL
 
     public void enter() {
         resetState();
-        MoreGamesApi.setBannerVisible(false);
+        MoreGames.setBannerVisible(false);
         SoundPlayer.playBackground();
         showMenu();
     }

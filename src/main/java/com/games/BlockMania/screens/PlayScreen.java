@@ -3,17 +3,17 @@ package com.games.BlockMania.screens;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.MoreGames.API.MoreGamesApi;
+import com.MoreGames.API.MoreGames;
 import com.games.BlockMania.GameScene;
-import com.games.BlockMania.data.GameSettings;
-import com.games.BlockMania.data.GameState;
-import com.games.BlockMania.data.LevelData;
+import com.games.BlockMania.game.GameSettings;
+import com.games.BlockMania.game.GameState;
+import com.games.BlockMania.game.LevelData;
 import com.games.BlockMania.block.GridManager;
 import com.games.BlockMania.engine.BlockRenderer;
 import com.games.BlockMania.engine.Haptics;
 import com.games.BlockMania.engine.InputQueue;
 import com.games.BlockMania.engine.SoundPlayer;
-import com.dalretec.gbd.Core;
+import com.dalretec.gbd.Engine;
 
 public class PlayScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeListener {
 
@@ -27,7 +27,7 @@ public class PlayScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeLi
         switch (type) {
             case 6:
                 SoundPlayer.queueSound(2);
-                GridManager.bonusSprites[i].setAnimation(1, 0);
+                GridManager.bonusSprites[i].queueAnimation(1, 0);
                 if (GameState.page != 0) {
                     GameState.page--;
                     this.direction = 0;
@@ -37,7 +37,7 @@ public class PlayScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeLi
                 break;
             case 7:
                 SoundPlayer.queueSound(2);
-                GridManager.bonusSprites[i].setAnimation(1, 0);
+                GridManager.bonusSprites[i].queueAnimation(1, 0);
                 if (GameState.page != 3) {
                     GameState.page++;
                     this.direction = 1;
@@ -85,20 +85,20 @@ public class PlayScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeLi
     }
 
     private void beginFadeIn() {
-        if (GameState.menuVariant == 0)
+        if (GameState.mode == 0)
             Haptics.drawBackground("scr_blomenu04.tex");
         else
             Haptics.drawBackground("scr_blomenu05.tex");
 
-        Core.renderer.setFadeListener(this);
-        Core.renderer.startFade(com.dalretec.gbd.graphics.fade.FadeType.FadeInFromBlack, 0, 0.15F);
+        Engine.renderer.setFadeListener(this);
+        Engine.renderer.startFade(com.dalretec.gbd.graphics.fade.FadeType.FadeInFromBlack, 0, 0.15F);
         GameState.fadeState = 1;
     }
 
 
     private void beginFadeOut() {
-        Core.renderer.setFadeListener(this);
-        Core.renderer.startFade(com.dalretec.gbd.graphics.fade.FadeType.FadeOutToBlack, 0, 0.15F);
+        Engine.renderer.setFadeListener(this);
+        Engine.renderer.startFade(com.dalretec.gbd.graphics.fade.FadeType.FadeOutToBlack, 0, 0.15F);
         GameState.fadeState = 2;
     }
 
@@ -214,40 +214,40 @@ public class PlayScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeLi
                 int j = GameSettings.getStageScore(i);
                 int k = i + 1;
                 if (cleared) {
-                    Core.renderer.drawSprite(292, x, y, 9);
+                    Engine.renderer.drawSprite(292, x, y, 9);
                     if (k >= 10) {
-                        Core.renderer.drawSprite(LevelData.digitSprites[(k % 100) / 10], x, y - 8, 10);
-                        Core.renderer.drawSprite(LevelData.digitSprites[k % 10], x, y + 8, 10);
+                        Engine.renderer.drawSprite(LevelData.digitSprites[(k % 100) / 10], x, y - 8, 10);
+                        Engine.renderer.drawSprite(LevelData.digitSprites[k % 10], x, y + 8, 10);
                     }
                     if (k < 10)
-                        Core.renderer.drawSprite(LevelData.digitSprites[k % 10], x, y, 10);
-                    Core.renderer.drawSprite(LevelData.scoreSprites[j], x - 33, y, 10);
+                        Engine.renderer.drawSprite(LevelData.digitSprites[k % 10], x, y, 10);
+                    Engine.renderer.drawSprite(LevelData.scoreSprites[j], x - 33, y, 10);
                 } else {
-                    Core.renderer.drawSprite(293, x, y, 9);
+                    Engine.renderer.drawSprite(293, x, y, 9);
                 }
             }
         }
 
         switch (GameState.page) {
             case 0:
-                Core.renderer.drawSprite(308, 60, LevelData.pageMarkerY[1], 10);
-                Core.renderer.drawSprite(308, 60, LevelData.pageMarkerY[2], 10);
-                Core.renderer.drawSprite(308, 60, LevelData.pageMarkerY[3], 10);
+                Engine.renderer.drawSprite(308, 60, LevelData.pageMarkerY[1], 10);
+                Engine.renderer.drawSprite(308, 60, LevelData.pageMarkerY[2], 10);
+                Engine.renderer.drawSprite(308, 60, LevelData.pageMarkerY[3], 10);
                 break;
             case 1:
-                Core.renderer.drawSprite(308, 60, LevelData.pageMarkerY[0], 10);
-                Core.renderer.drawSprite(308, 60, LevelData.pageMarkerY[2], 10);
-                Core.renderer.drawSprite(308, 60, LevelData.pageMarkerY[3], 10);
+                Engine.renderer.drawSprite(308, 60, LevelData.pageMarkerY[0], 10);
+                Engine.renderer.drawSprite(308, 60, LevelData.pageMarkerY[2], 10);
+                Engine.renderer.drawSprite(308, 60, LevelData.pageMarkerY[3], 10);
                 break;
             case 2:
-                Core.renderer.drawSprite(308, 60, LevelData.pageMarkerY[0], 10);
-                Core.renderer.drawSprite(308, 60, LevelData.pageMarkerY[1], 10);
-                Core.renderer.drawSprite(308, 60, LevelData.pageMarkerY[3], 10);
+                Engine.renderer.drawSprite(308, 60, LevelData.pageMarkerY[0], 10);
+                Engine.renderer.drawSprite(308, 60, LevelData.pageMarkerY[1], 10);
+                Engine.renderer.drawSprite(308, 60, LevelData.pageMarkerY[3], 10);
                 break;
             case 3:
-                Core.renderer.drawSprite(308, 60, LevelData.pageMarkerY[0], 10);
-                Core.renderer.drawSprite(308, 60, LevelData.pageMarkerY[1], 10);
-                Core.renderer.drawSprite(308, 60, LevelData.pageMarkerY[2], 10);
+                Engine.renderer.drawSprite(308, 60, LevelData.pageMarkerY[0], 10);
+                Engine.renderer.drawSprite(308, 60, LevelData.pageMarkerY[1], 10);
+                Engine.renderer.drawSprite(308, 60, LevelData.pageMarkerY[2], 10);
                 break;
         }
 
@@ -273,13 +273,13 @@ public class PlayScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeLi
             this.pulseScale = 1.0F;
             this.pulseDirection = 1;
         }
-        Core.renderer.drawSpriteScaled(307, 60, LevelData.pageMarkerY[GameState.page], 10, 1.0F, 1.0F, 1.0F, 1.0F, this.pulseScale, this.pulseScale, 0.0F, false, false);
-        if (GameState.menuVariant == 0) {
-            Core.renderer.drawSprite(341, 240, 96, 10);
-            Core.renderer.drawSprite(342, 240, 704, 10);
+        Engine.renderer.drawSprite(307, 60, LevelData.pageMarkerY[GameState.page], 10, 1.0F, 1.0F, 1.0F, 1.0F, this.pulseScale, this.pulseScale, 0.0F, false, false);
+        if (GameState.mode == 0) {
+            Engine.renderer.drawSprite(341, 240, 96, 10);
+            Engine.renderer.drawSprite(342, 240, 704, 10);
         } else {
-            Core.renderer.drawSprite(343, 240, 96, 10);
-            Core.renderer.drawSprite(344, 240, 704, 10);
+            Engine.renderer.drawSprite(343, 240, 96, 10);
+            Engine.renderer.drawSprite(344, 240, 704, 10);
         }
     }
 
@@ -289,7 +289,7 @@ public class PlayScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeLi
             int y = LevelData.levelY[i] + GameState.scrollOffset;
             if (GameSettings.isStageCleared(i) && inRowRange(y) && Haptics.isEffectAt(292, x, y)) {
                 SoundPlayer.queueSound(2);
-                GameState.selectedLevel = i;
+                GameState.levelIndex = i;
                 GridManager.bonusEffects[0].spawn(5, 10, 8, x, y);
                 break;
             }
@@ -300,13 +300,13 @@ public class PlayScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeLi
     private boolean processTileHits() {
         boolean result = false;
         for (int i = 0; i < 10; i++) {
-            if (!GridManager.bonusEffects[i].active || GridManager.bonusSprites[i].state != 0)
+            if (!GridManager.bonusEffects[i].active || GridManager.bonusSprites[i].currentAnim != 0)
                 continue;
             // sprite positions are 16.16 fixed point
-            int curx = GridManager.bonusSprites[i].fixedX >> 16;
-            int cury = GridManager.bonusSprites[i].fixedY >> 16;
-            if (Haptics.isBlockAt(GridManager.bonusSprites[i].spriteId, curx, cury)) {
-                handleArrowTap(GridManager.bonusEffects[i].type,i);
+            int curx = GridManager.bonusSprites[i].x >> 16;
+            int cury = GridManager.bonusSprites[i].y >> 16;
+            if (Haptics.isBlockAt(GridManager.bonusSprites[i].frameId, curx, cury)) {
+                handleArrowTap(GridManager.bonusEffects[i].mode,i);
                 return result;
             }
         }
@@ -363,7 +363,7 @@ public class PlayScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeLi
 
     public void enter() {
         resetLevel();
-        MoreGamesApi.setBannerVisible(false);
+        MoreGames.setBannerVisible(false);
         beginFadeIn();
     }
 

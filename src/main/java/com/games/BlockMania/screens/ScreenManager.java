@@ -3,13 +3,12 @@ package com.games.BlockMania.screens;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.games.BlockMania.data.GameSettings;
-import com.games.BlockMania.data.GameState;
+import com.games.BlockMania.game.GameSettings;
+import com.games.BlockMania.game.GameState;
 import com.games.BlockMania.block.GridManager;
 import com.games.BlockMania.engine.Haptics;
 import com.games.BlockMania.engine.SoundPlayer;
-import com.dalretec.gbd.Core;
-import com.dalretec.gbd.utils.Clock;
+import com.dalretec.gbd.Engine;
 
 public class ScreenManager implements Screen {
     private Screen current = null;
@@ -24,9 +23,9 @@ public class ScreenManager implements Screen {
     }
 
     public static void loadSprites() {
-        Core.renderer.loadSpriteSheet("image/sprite.act");
-        Core.renderer.loadTextures(0);
-        Core.renderer.finishLoading();
+        Engine.renderer.loadSpriteSheet("image/sprite.act");
+        Engine.renderer.loadTextures(0);
+        Engine.renderer.finishLoading();
     }
 
     public void initialize() {
@@ -38,7 +37,7 @@ public class ScreenManager implements Screen {
     }
 
     public final void switchTo(int paramInt) {
-        Core.input.clear();
+        Engine.input.clear();
         switch(paramInt) {
             case 5:
                 helpScreen.enter();
@@ -65,7 +64,7 @@ public class ScreenManager implements Screen {
                 setScreen(loadingScreen);
                 break;
             case 9:
-                settingsScreen.enter();
+                settingsScreen.start();
                 setScreen(settingsScreen);
                 break;
         }
@@ -77,7 +76,7 @@ public class ScreenManager implements Screen {
 
     public final void tickFrame() {
         // clamp the frame delta between 30 and 60 frames per second
-        float f1 = Clock.getDelta();
+        float f1 = Engine.timer.getDelta();
         if (f1 > 0.0333F)
             f1 = 0.0333F;
         else if (f1 < 0.0167F)

@@ -3,7 +3,7 @@ package com.games.BlockMania.screens;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.MoreGames.API.MoreGamesApi;
+import com.MoreGames.API.MoreGames;
 import com.games.BlockMania.GameScene;
 import com.games.BlockMania.block.GridManager;
 import com.games.BlockMania.engine.Haptics;
@@ -14,47 +14,47 @@ import com.games.BlockMania.game.GameSettings;
 import com.games.BlockMania.game.GameState;
 import com.games.BlockMania.game.LevelData;
 import com.dalretec.gbd.Engine;
-import com.dalretec.gbd.graphics.transition.TransitionListener;
-import com.dalretec.gbd.graphics.transition.TransitionType;
+import com.dalretec.gbd.graphics.fade.FadeListener;
+import com.dalretec.gbd.graphics.fade.FadeType;
 
-public class SettingsScreen implements Screen, TransitionListener {
+public class SettingsScreen implements Screen, FadeListener {
     private boolean buttonHighlighted;
     private int pendingAction;
 
     private void resetGame() {
         this.buttonHighlighted = false;
-        GameState.dirty = false;
-        GameState.timer = 0;
-        GameState.currentScreen = GameState.targetScreen;
+        GameState.playing = false;
+        GameState.stateCounter = 0;
+        GameState.currentScreen = GameState.nextScreen;
         BlockRenderer.reset();
         InputQueue.clearEvents();
         GridManager.resetAll();
-        GridManager.bonusEffects[0].init(0, 10, 4, 270, 215);
-        GridManager.bonusEffects[0].init(0, 10, 5, 270, 585);
+        GridManager.bonusEffects[0].spawn(0, 10, 4, 270, 215);
+        GridManager.bonusEffects[0].spawn(0, 10, 5, 270, 585);
         Haptics.setScreen(32);
     }
 
     private void checkTransition() {
-        if (GameState.currentScreen != GameState.targetScreen) {
+        if (GameState.currentScreen != GameState.nextScreen) {
             if (GameState.fadeState != 2) {
                 exit();
             }
-            if (GameState.running) {
-                GameScene.game.changeScreen(GameState.targetScreen);
+            if (GameState.fadeOutDone) {
+                GameScene.game.switchTo(GameState.nextScreen);
             }
         }
     }
 
     private void enter() {
         Haptics.drawBackground("scr_blomenu01.tex");
-        Engine.graphics.setTransitionListener(this);
-        Engine.graphics.startTransition(TransitionType.FadeInFromBlack, 0, 0.15f);
+        Engine.renderer.setFadeListener(this);
+        Engine.renderer.startFade(FadeType.FadeInFromBlack, 0, 0.15f);
         GameState.fadeState = 1;
     }
 
     private void exit() {
-        Engine.graphics.setTransitionListener(this);
-        Engine.graphics.startTransition(TransitionType.FadeOutToBlack, 0, 0.15f);
+        Engine.renderer.setFadeListener(this);
+        Engine.renderer.startFade(FadeType.FadeOutToBlack, 0, 0.15f);
         GameState.fadeState = 2;
     }
 
@@ -62,7 +62,7 @@ public class SettingsScreen implements Screen, TransitionListener {
         synchronized (this) {
             InputQueue.saveEvents();
         }
-        switch (GameState.state) {
+        switch (GameState.screenPhase) {
             case 32:
                 onStateReady();
                 break;
@@ -100,11 +100,11 @@ public class SettingsScreen implements Screen, TransitionListener {
     private void onStateMenu() {
         switch (this.pendingAction) {
             case 9:
-                GameState.selectedOption = 0;
+                GameState.mode = 0;
                 Haptics.setMode(6);
                 return;
             case 10:
-                GameState.selectedOption = 1;
+                GameState.mode = 1;
                 Haptics.setMode(6);
                 return;
             case 13:
@@ -119,7 +119,7 @@ public class SettingsScreen implements Screen, TransitionListener {
     }
 
     private void drawButton() {
-        if (GameState.state == 35) {
+        if (GameState.screenPhase == 35) {
             this.buttonHighlighted = false;
         } else {
             this.buttonHighlighted = true;
@@ -151,53 +151,53 @@ public class SettingsScreen implements Screen, TransitionListener {
         // Draws the score digit by digit, followed by the fixed total "108"
         int score = GameSettings.sumScores(0);
         if (score >= 100) {
-            Engine.graphics.drawSprite(LevelData.digitSprites[(score % 1000) / 100], 108, 120, 12);
-            Engine.graphics.drawSprite(LevelData.digitSprites[(score % 100) / 10], 108, 140, 12);
-            Engine.graphics.drawSprite(LevelData.digitSprites[score % 10], 108, 160, 12);
+            Engine.renderer.drawSprite(LevelData.digitSprites[(score % 1000) / 100], 108, 120, 12);
+            Engine.renderer.drawSprite(LevelData.digitSprites[(score % 100) / 10], 108, 140, 12);
+            Engine.renderer.drawSprite(LevelData.digitSprites[score % 10], 108, 160, 12);
         } else if (score >= 10) {
-            Engine.graphics.drawSprite(LevelData.digitSprites[(score % 100) / 10], 108, 140, 12);
-            Engine.graphics.drawSprite(LevelData.digitSprites[score % 10], 108, 160, 12);
+            Engine.renderer.drawSprite(LevelData.digitSprites[(score % 100) / 10], 108, 140, 12);
+            Engine.renderer.drawSprite(LevelData.digitSprites[score % 10], 108, 160, 12);
         } else if (score < 10) {
-            Engine.graphics.drawSprite(LevelData.digitSprites[score % 10], 108, 160, 12);
+            Engine.renderer.drawSprite(LevelData.digitSprites[score % 10], 108, 160, 12);
         }
-        Engine.graphics.drawSprite(315, 108, 180, 12);
-        Engine.graphics.drawSprite(LevelData.digitSprites[1], 108, 200, 12);
-        Engine.graphics.drawSprite(LevelData.digitSprites[0], 108, 220, 12);
-        Engine.graphics.drawSprite(LevelData.digitSprites[8], 108, 240, 12);
-        Engine.graphics.drawSprite(312, 108, 270, 12);
+        Engine.renderer.drawSprite(315, 108, 180, 12);
+        Engine.renderer.drawSprite(LevelData.digitSprites[1], 108, 200, 12);
+        Engine.renderer.drawSprite(LevelData.digitSprites[0], 108, 220, 12);
+        Engine.renderer.drawSprite(LevelData.digitSprites[8], 108, 240, 12);
+        Engine.renderer.drawSprite(312, 108, 270, 12);
         if (GameSettings.sumScores(0) < 48) {
-            Engine.graphics.drawSprite(324, 254, 580, 12);
-            Engine.graphics.drawSprite(311, 106, 564, 12);
-            Engine.graphics.drawSprite(312, 108, 714, 12);
+            Engine.renderer.drawSprite(324, 254, 580, 12);
+            Engine.renderer.drawSprite(311, 106, 564, 12);
+            Engine.renderer.drawSprite(312, 108, 714, 12);
             return;
         }
         int score2 = GameSettings.sumScores(1);
         if (score2 >= 100) {
-            Engine.graphics.drawSprite(LevelData.digitSprites[(score2 % 1000) / 100], 108, 500, 12);
-            Engine.graphics.drawSprite(LevelData.digitSprites[(score2 % 100) / 10], 108, 520, 12);
-            Engine.graphics.drawSprite(LevelData.digitSprites[score2 % 10], 108, 540, 12);
+            Engine.renderer.drawSprite(LevelData.digitSprites[(score2 % 1000) / 100], 108, 500, 12);
+            Engine.renderer.drawSprite(LevelData.digitSprites[(score2 % 100) / 10], 108, 520, 12);
+            Engine.renderer.drawSprite(LevelData.digitSprites[score2 % 10], 108, 540, 12);
         } else if (score2 >= 10) {
-            Engine.graphics.drawSprite(LevelData.digitSprites[(score2 % 100) / 10], 108, 520, 12);
-            Engine.graphics.drawSprite(LevelData.digitSprites[score2 % 10], 108, 540, 12);
+            Engine.renderer.drawSprite(LevelData.digitSprites[(score2 % 100) / 10], 108, 520, 12);
+            Engine.renderer.drawSprite(LevelData.digitSprites[score2 % 10], 108, 540, 12);
         } else if (score2 < 10) {
-            Engine.graphics.drawSprite(LevelData.digitSprites[score2 % 10], 108, 540, 12);
+            Engine.renderer.drawSprite(LevelData.digitSprites[score2 % 10], 108, 540, 12);
         }
-        Engine.graphics.drawSprite(315, 108, 560, 12);
-        Engine.graphics.drawSprite(LevelData.digitSprites[1], 108, 580, 12);
-        Engine.graphics.drawSprite(LevelData.digitSprites[0], 108, 600, 12);
-        Engine.graphics.drawSprite(LevelData.digitSprites[8], 108, 620, 12);
-        Engine.graphics.drawSprite(312, 108, 650, 12);
+        Engine.renderer.drawSprite(315, 108, 560, 12);
+        Engine.renderer.drawSprite(LevelData.digitSprites[1], 108, 580, 12);
+        Engine.renderer.drawSprite(LevelData.digitSprites[0], 108, 600, 12);
+        Engine.renderer.drawSprite(LevelData.digitSprites[8], 108, 620, 12);
+        Engine.renderer.drawSprite(312, 108, 650, 12);
     }
 
     private void checkCollisions() {
-        if (GameState.state == 33) {
+        if (GameState.screenPhase == 33) {
             for (int i = 0; i < 10; i++) {
-                if (GridManager.bonusEffects[i].active && GridManager.bonusSprites[i].state == 0) {
+                if (GridManager.bonusEffects[i].active && GridManager.bonusSprites[i].currentAnim == 0) {
                     // positions are 16.16 fixed point
-                    int x = GridManager.bonusSprites[i].fixedX >> 16;
-                    int y = GridManager.bonusSprites[i].fixedY >> 16;
-                    if (Haptics.isBlockAt(GridManager.bonusSprites[i].spriteId, x, y)) {
-                        handleButton(GridManager.bonusEffects[i].type, i);
+                    int x = GridManager.bonusSprites[i].x >> 16;
+                    int y = GridManager.bonusSprites[i].y >> 16;
+                    if (Haptics.isBlockAt(GridManager.bonusSprites[i].frameId, x, y)) {
+                        handleButton(GridManager.bonusEffects[i].mode, i);
                         return;
                     }
                 }
@@ -209,12 +209,12 @@ public class SettingsScreen implements Screen, TransitionListener {
         switch (button) {
             case 4:
                 SoundPlayer.queueSound(2);
-                GridManager.bonusSprites[bonusIdx].setAnimation(1, 0);
+                GridManager.bonusSprites[bonusIdx].queueAnimation(1, 0);
                 return;
             case 5:
                 if (GameSettings.sumScores(0) >= 48) {
                     SoundPlayer.queueSound(2);
-                    GridManager.bonusSprites[bonusIdx].setAnimation(1, 0);
+                    GridManager.bonusSprites[bonusIdx].queueAnimation(1, 0);
                     return;
                 }
                 return;
@@ -225,7 +225,7 @@ public class SettingsScreen implements Screen, TransitionListener {
 
     public void start() {
         resetGame();
-        MoreGamesApi.setEnabled(false);
+        MoreGames.setEnabled(false);
         enter();
     }
 
@@ -279,15 +279,15 @@ public class SettingsScreen implements Screen, TransitionListener {
     }
 
     @Override
-    public void onPause() {
-        GameState.paused = true;
-        GameState.running = false;
+    public void onFadeInFinished() {
+        GameState.fadeInDone = true;
+        GameState.fadeOutDone = false;
     }
 
     @Override
-    public void onResume() {
-        GameState.running = true;
-        GameState.paused = false;
+    public void onFadeOutFinished() {
+        GameState.fadeOutDone = true;
+        GameState.fadeInDone = false;
         GridManager.resetAll();
         Haptics.setClipMode(0);
     }

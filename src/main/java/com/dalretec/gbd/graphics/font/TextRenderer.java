@@ -1,6 +1,6 @@
 package com.dalretec.gbd.graphics.font;
 
-import com.dalretec.gbd.Gbd;
+import com.dalretec.gbd.Engine;
 import com.dalretec.gbd.graphics.Color;
 import com.dalretec.gbd.graphics.g2d.Graphics;
 import com.dalretec.gbd.graphics.render.RenderCommand;
@@ -10,7 +10,7 @@ import com.dalretec.gbd.graphics.render.TextureHolder;
 public class TextRenderer {
 	TextureHolder spriteBatch;
 	BitmapFont font;
-	private TextBounds bounds;
+	private TextBounds bounds = new TextBounds();
 	private int drawId;
 	private Color color;
 	private boolean snapToPixels;
@@ -58,7 +58,7 @@ public class TextRenderer {
 	
 	public void submit() {
 		RenderCommand message = new RenderCommand( 2, drawId );
-		Gbd.renderQueue.post( message );
+		Engine.renderQueue.post( message );
 	}
 	
 	public void setScaleX( float scaleX ) {

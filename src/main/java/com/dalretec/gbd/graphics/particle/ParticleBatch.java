@@ -13,7 +13,7 @@ public class ParticleBatch {
     public int emit(ParticleEmitter2 emitter, float x, float y, int ownerId) {
         for (int i = 0; i < this.particles.length; i++) {
             if (!this.particles[i].active) {
-                this.particles[i].initParticle(emitter, ownerId);
+                this.particles[i].loadFrom(emitter, ownerId);
                 this.particles[i].setPosition(x, y);
                 return i;
             }

@@ -1,10 +1,10 @@
 package com.dalretec.gbd.graphics.particle;
 
-import com.dalretec.gbd.Gbd;
+import com.dalretec.gbd.Engine;
 import com.dalretec.gbd.graphics.Color;
 import com.dalretec.gbd.graphics.g2d.DrawQuad;
 import com.dalretec.gbd.graphics.g2d.Graphics;
-import com.dalretec.gbd.graphics.g2d.ImageRegion;
+import com.dalretec.gbd.graphics.g2d.TextureRegion;
 import com.dalretec.gbd.graphics.g2d.Viewport;
 import com.dalretec.gbd.math.MathUtils;
 import com.dalretec.gbd.utils.IndexedList;
@@ -265,7 +265,7 @@ public class ParticleEmitter extends ParticleEmitter2 {
 	public void render( Graphics gc, int layer ) {
 		if( !active || this.layer == layer ) {
 			gc.flush();
-			int h = Gbd.display.getHeight();
+			int h = Engine.display.getHeight();
 			
 			if( blendAdditive )
 				gc.setBlendFunction( blendFunc.source, blendFunc.destination );
@@ -274,7 +274,7 @@ public class ParticleEmitter extends ParticleEmitter2 {
 			
 			for( int i = 0; i < quadCount; i++ ) {
 				int imageindex = drawQuads[ i ].imageIndex;
-				final ImageRegion region = Gbd.images.getRegion( imageindex );
+				final TextureRegion region = Engine.renderer.getRegion( imageindex );
 				if( region == null )
 					break;
 				

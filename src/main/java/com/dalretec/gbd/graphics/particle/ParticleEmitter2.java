@@ -156,52 +156,52 @@ public class ParticleEmitter2 {
                 this.blendFunc.destination = parseInteger(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("startColorRed")) {
-                this.startColor.red = parseReal(config);
+                this.startColor.r = parseReal(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("startColorGreen")) {
-                this.startColor.green = parseReal(config);
+                this.startColor.g = parseReal(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("startColorBlue")) {
-                this.startColor.blue = parseReal(config);
+                this.startColor.b = parseReal(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("startColorAlpha")) {
-                this.startColor.alpha = parseReal(config);
+                this.startColor.a = parseReal(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("startColorVarianceRed")) {
-                this.startColorVariance.red = parseReal(config);
+                this.startColorVariance.r = parseReal(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("startColorVarianceGreen")) {
-                this.startColorVariance.green = parseReal(config);
+                this.startColorVariance.g = parseReal(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("startColorVarianceBlue")) {
-                this.startColorVariance.blue = parseReal(config);
+                this.startColorVariance.b = parseReal(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("startColorVarianceAlpha")) {
-                this.startColorVariance.alpha = parseReal(config);
+                this.startColorVariance.a = parseReal(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("finishColorRed")) {
-                this.finishColor.red = parseReal(config);
+                this.finishColor.r = parseReal(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("finishColorGreen")) {
-                this.finishColor.green = parseReal(config);
+                this.finishColor.g = parseReal(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("finishColorBlue")) {
-                this.finishColor.blue = parseReal(config);
+                this.finishColor.b = parseReal(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("finishColorAlpha")) {
-                this.finishColor.alpha = parseReal(config);
+                this.finishColor.a = parseReal(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("finishColorVarianceRed")) {
-                this.finishColorVariance.red = parseReal(config);
+                this.finishColorVariance.r = parseReal(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("finishColorVarianceGreen")) {
-                this.finishColorVariance.green = parseReal(config);
+                this.finishColorVariance.g = parseReal(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("finishColorVarianceBlue")) {
-                this.finishColorVariance.blue = parseReal(config);
+                this.finishColorVariance.b = parseReal(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("finishColorVarianceAlpha")) {
-                this.finishColorVariance.alpha = parseReal(config);
+                this.finishColorVariance.a = parseReal(config);
                 config = config.substring(this.parseEnd, config.length());
             } else if (key.contentEquals("startParticleSize")) {
                 this.startParticleSize = parseReal(config);
@@ -348,7 +348,7 @@ public class ParticleEmitter2 {
 
     public void setTextureId(int texture) {
         this.textureId = texture;
-        TextureRegion region = Engine.textures.getRegion(texture);
+        TextureRegion region = Engine.renderer.getRegion(texture);
 
         if (region != null) {
             final int width = region.getOffsetX() + region.getRegionWidth();

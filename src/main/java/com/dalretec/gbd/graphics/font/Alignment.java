@@ -1,0 +1,5 @@
+package com.dalretec.gbd.graphics.font;
+
+public enum Alignment {
+	LEFT, CENTER, RIGHT
+}
