@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.dalretec.gbd.Engine;
+import com.games.BlockMania.game.GameState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -16,12 +17,27 @@ import java.time.Duration;
 
 /** Runs the real game under Robolectric: its frame loop on the main Looper, taps in game coordinates, the back key. */
 public class GameDriver {
-	public final ActivityController<main> controller = Robolectric.buildActivity(main.class).setup();
+	public final ActivityController<main> controller;
 
-	/** Runs that many seconds of frames, keeping pace with the wall clock that the loading screen reads. */
+	/** Starts the game as a new process would: the static game state of an earlier run is set back. */
+	public GameDriver() {
+		GameState.currentScreen = GameState.nextScreen = GameState.page = GameState.mode = 0;
+		controller = Robolectric.buildActivity(main.class).setup();
+	}
+
+	/** Runs that many seconds of frames. */
 	public GameDriver frames(double seconds) {
-		for (int ms = 0; ms < seconds * 1000; ms += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+		return this;
+	}
+
+	/** From the start to the menu: the loading screen waits 3 s of wall time. */
+	public GameDriver toMenu() {
+		long end = System.currentTimeMillis() + 10000;
+		while (!"bg/scr_blomenu00.tex".equals(background()) || !GameState.fadeInDone) {
+			if (System.currentTimeMillis() > end)
+				throw new IllegalStateException("no menu after 10 s");
+			frames(0.1);
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
@@ -29,11 +45,6 @@ public class GameDriver {
 			}
 		}
 		return this;
-	}
-
-	/** From the start to the menu: the loading screen waits 3 s. */
-	public GameDriver toMenu() {
-		return frames(4);
 	}
 
 	public GameDriver tap(int x, int y) {

@@ -21,8 +21,7 @@ public class StartTest {
 		assertTrue(Engine.renderer.loadingFinished);
 		assertEquals(64, Engine.renderer.getWidth(327));
 		assertEquals(30, ParticleEffects.spawnEffect(0, 240, 400, 3).maxParticles);
-		game.frames(3.5);
-		assertEquals("bg/scr_blomenu00.tex", game.background());
+		game.toMenu();
 		assertEquals("audio/block_bg00.ogg", Engine.audio.music);
 	}
 }

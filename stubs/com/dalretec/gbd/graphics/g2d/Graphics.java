@@ -1,5 +1,5 @@
 // Stand-in for the engine's 2D drawing context: it draws nothing and keeps each draw
-// (texture, position, source region) and the colour and blending it was given.
+// (texture, position, source region, scale) and the colour and blending it was given.
 package com.dalretec.gbd.graphics.g2d;
 
 import com.dalretec.gbd.graphics.Color;
@@ -11,7 +11,7 @@ import java.util.List;
 public class Graphics {
 	public static class Draw {
 		public Texture texture;
-		public float x, y, srcX, srcY, srcWidth, srcHeight;
+		public float x, y, srcX, srcY, srcWidth, srcHeight, scaleX = 1, scaleY = 1;
 		public final Color color = new Color();
 	}
 
@@ -53,5 +53,7 @@ public class Graphics {
 			float scaleX, float scaleY, float rotation, int srcX, int srcY, int srcWidth, int srcHeight,
 			boolean flipX, boolean flipY) {
 		draw(texture, x, y, srcX, srcY, srcWidth, srcHeight, width, height);
+		draws.get(draws.size() - 1).scaleX = scaleX;
+		draws.get(draws.size() - 1).scaleY = scaleY;
 	}
 }
