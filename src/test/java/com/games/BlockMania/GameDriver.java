@@ -60,9 +60,14 @@ public class GameDriver {
 	}
 
 	public GameDriver back() {
+		pressBack();
+		return frames(1);
+	}
+
+	/** The back key alone, no frames after it. */
+	public void pressBack() {
 		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		return frames(1);
 	}
 
 	public String background() {

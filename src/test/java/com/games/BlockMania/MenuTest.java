@@ -69,7 +69,7 @@ public class MenuTest {
 
 	@Test
 	public void backKeyAsksForTheExitScreen() {
-		game.controller.get().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 4));
+		game.pressBack();
 		game.frames(0.07);
 		// the fade-out has begun; once it ends, screen 8 saves the settings and ends the program
 		assertEquals(8, GameState.nextScreen);
