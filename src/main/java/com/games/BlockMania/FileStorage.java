@@ -54,7 +54,7 @@ public class FileStorage {
 	public boolean openForWrite(Context context, String fileName) {
 		try {
 			FileOutputStream fos = context.openFileOutput(fileName,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			output = new DataOutputStream(bos);
 		} catch (FileNotFoundException prob) {
@@ -64,20 +64,24 @@ public class FileStorage {
 		return true;
 	}
 
-	public void writeBytes(byte[] source) {
+	public boolean writeBytes(byte[] source) {
 		try {
 			output.write(source);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
-	public void closeOutput() {
+	public boolean closeOutput() {
 		bytesWritten = 0;
 		try {
 			output.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 }

@@ -195,22 +195,22 @@ public class Sprite implements Screen {
             if (flipX == false) {
                 uLeft = r.getLeft(f);
             } else {
-                uLeft = r.getTop(f);
-            }
-            if (flipX == false) {
-                vTop = r.getTop(f);
-            } else {
-                vTop = r.getLeft(f);
+                uLeft = r.getRight(f);
             }
             if (flipY == false) {
+                vTop = r.getTop(f);
+            } else {
+                vTop = r.getBottom(f);
+            }
+            if (flipX == false) {
                 texRight = r.getRight(f);
             } else {
-                texRight = r.getBottom(f);
+                texRight = r.getLeft(f);
             }
             if (flipY == false) {
                 texBottom = r.getBottom(f);
             } else {
-                texBottom = r.getRight(f);
+                texBottom = r.getTop(f);
             }
 
             frameWidth = r.getWidth(f);

@@ -170,17 +170,18 @@ public class GameSettings {
         GameState.settingsLoaded = true;
     }
 
-    public static void save() {
+    public static boolean save() {
         if (GameState.settingsLoaded && version == 1001) {
             writeAll();
 
             FileStorage store = new FileStorage();
             Activity activity = (Activity) Engine.app;
             if (store.openForWrite(activity, "BlockMania.ini")) {
-                store.writeBytes(buffer);
-                store.closeOutput();
+                boolean written = store.writeBytes(buffer);
+                return store.closeOutput() && written;
             }
         }
+        return false;
     }
 
     /*

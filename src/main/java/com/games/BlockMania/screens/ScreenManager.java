@@ -38,6 +38,7 @@ public class ScreenManager implements Screen {
 
     public final void switchTo(int paramInt) {
         Engine.input.clear();
+        GameState.fadeOutDone = false;
         switch(paramInt) {
             case 5:
                 helpScreen.enter();
