@@ -12,6 +12,7 @@ public class Graphics {
 	public static class Draw {
 		public Texture texture;
 		public float x, y, srcX, srcY, srcWidth, srcHeight, scaleX = 1, scaleY = 1;
+		public int blendSource, blendDestination;
 		public final Color color = new Color();
 	}
 
@@ -46,6 +47,8 @@ public class Graphics {
 		d.srcWidth = srcWidth;
 		d.srcHeight = srcHeight;
 		d.color.set(color);
+		d.blendSource = blendSource;
+		d.blendDestination = blendDestination;
 		draws.add(d);
 	}
 

@@ -149,9 +149,10 @@ public class TextRenderer {
 				if( glyph != null ) {		
 					currentGraphics.draw( buffer,
 							x + glyph.offsetX * scaleX, y + glyph.offsetY * scaleY,
-							glyph.srcX * scaleX, glyph.srcY * scaleY,
+							0, 0, glyph.srcWidth, glyph.srcHeight, scaleX, scaleY, 0,
+							glyph.srcX, glyph.srcY,
 							glyph.srcWidth, glyph.srcHeight,
-							glyph.texWidth, glyph.texHeight
+							false, false
 					);
 					
 					x += glyph.advance * scaleX;
@@ -169,9 +170,10 @@ public class TextRenderer {
 					
 					currentGraphics.draw( buffer,
 							newX + glyph.offsetX * scaleX, y + glyph.offsetY * scaleY,
-							glyph.srcX * scaleX, glyph.srcY * scaleY,
+							0, 0, glyph.srcWidth, glyph.srcHeight, scaleX, scaleY, 0,
+							glyph.srcX, glyph.srcY,
 							glyph.srcWidth, glyph.srcHeight,
-							glyph.texWidth, glyph.texHeight
+							false, false
 					);
 					
 					x = newX + glyph.advance * scaleX;

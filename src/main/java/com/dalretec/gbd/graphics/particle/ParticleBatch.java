@@ -19,11 +19,11 @@ public class ParticleBatch {
             }
         }
 
-        return 0;
+        return -1;
     }
 
     public ParticleEmitter getParticle(int index) {
-        if (this.particles != null && index < this.count) {
+        if (this.particles != null && index >= 0 && index < this.count) {
             return this.particles[index];
         }
         return null;

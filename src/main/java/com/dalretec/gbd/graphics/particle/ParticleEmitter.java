@@ -263,14 +263,14 @@ public class ParticleEmitter extends ParticleEmitter2 {
 	}
 	
 	public void render( Graphics gc, int layer ) {
-		if( !active || this.layer == layer ) {
+		if( active && this.layer == layer ) {
 			gc.flush();
 			int h = Engine.display.getHeight();
 			
 			if( blendAdditive )
-				gc.setBlendFunction( blendFunc.source, blendFunc.destination );
-			else
 				gc.setBlendFunction( 770, 1 );
+			else
+				gc.setBlendFunction( blendFunc.source, blendFunc.destination );
 			
 			for( int i = 0; i < quadCount; i++ ) {
 				int imageindex = drawQuads[ i ].imageIndex;
@@ -331,9 +331,11 @@ public class ParticleEmitter extends ParticleEmitter2 {
 	
 	/**Reset the particle emitter (clear all particles) */
 	public void reset() {
-		for( cursor = 0; cursor < counter; cursor++ ) {
-			particles[ cursor ].life = 0.0f;
+		for( cursor = counter - 1; cursor >= 0; cursor-- ) {
+			( ( Particle ) activeParticles.get( cursor ) ).life = 0.0f;
+			activeParticles.removeIndex( cursor );
 		}
+		counter = 0;
 		
 		this.active = false;
 		this.elapsedTime = this.duration;
@@ -498,9 +500,11 @@ public class ParticleEmitter extends ParticleEmitter2 {
 	public void start() {
 		this.active = true;
 		this.elapsedTime = 0;
-		for( this.cursor = 0; this.cursor < this.counter; this.cursor++ ) {
-			this.particles[ this.cursor ].life = 0;
+		for( this.cursor = this.counter - 1; this.cursor >= 0; this.cursor-- ) {
+			( ( Particle ) this.activeParticles.get( this.cursor ) ).life = 0;
+			this.activeParticles.removeIndex( this.cursor );
 		}
+		this.counter = 0;
 	}
 	
 	/**

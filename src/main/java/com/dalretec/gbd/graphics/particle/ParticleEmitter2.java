@@ -6,6 +6,7 @@ import com.dalretec.gbd.graphics.Color;
 import com.dalretec.gbd.graphics.g2d.TextureRegion;
 import com.dalretec.gbd.utils.Vector2;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -94,6 +95,11 @@ public class ParticleEmitter2 {
     private String parseKey(String str) {
         this.parseStart = str.indexOf("<key>") + "<key>".length();
         this.parseEnd = str.indexOf("</key>");
+        if (this.parseEnd == -1) {
+            // no key left: the rest is skipped
+            this.parseEnd = str.length();
+            return "";
+        }
         String result = str.substring(this.parseStart, this.parseEnd);
         this.parseEnd += "</key>".length();
         return result;
@@ -315,18 +321,19 @@ public class ParticleEmitter2 {
     public boolean loadConfig(FileHandle file, int textureId) {
         boolean result = false;
 
-        InputStream stream = file.read();
-        try {
+        try (InputStream stream = file.read()) {
             int size = stream.available();
             if (size > 0) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream(size);
                 byte[] buffer = new byte[size];
-                stream.read(buffer);
-                String plist = new String(buffer);
+                for (int n; (n = stream.read(buffer)) != -1; )
+                    bytes.write(buffer, 0, n);
+                String plist = bytes.toString();
 
                 this.parseStart = plist.indexOf("<dict>");
                 this.parseEnd = plist.indexOf("</dict>");
 
-                if (this.parseStart == this.parseEnd && this.parseStart == -1) {
+                if (this.parseStart == -1 || this.parseEnd == -1) {
                     result = false;
                 } else {
                     this.setTextureId(textureId);

@@ -63,12 +63,20 @@ public class TextRendererTest {
 	}
 
 	@Test
-	public void scalingAppliesToOffsetsAdvancesAndLineAdvance() {
+	public void scalingAppliesToOffsetsAdvancesLineAdvanceAndGlyphSizeButNotTheSource() {
+		font.glyphs['V'].srcX = 30;
+		font.glyphs['V'].srcY = 40;
 		text.setScaleX(2);
-		text.setScaleY(2);
+		text.setScaleY(3);
 		text.drawAligned(gc, new StringBuffer("AV\nV"), 0, 4, 100, 50, Alignment.LEFT);
-		assertDrawn(0, 100 + 1 * 2, 50 + 5 + 2 * 2);
+		assertDrawn(0, 100 + 1 * 2, 50 + 5 + 2 * 3);
 		assertDrawn(1, 100 + (10 - 2) * 2 + 3 * 2, 50 + 5);
-		assertDrawn(2, 100 + 3 * 2, 50 + 20 * 2 + 5);
+		assertDrawn(2, 100 + 3 * 2, 50 + 20 * 3 + 5);
+		for (int i = 1; i < 3; i++) {
+			assertEquals(30, gc.draws.get(i).srcX, 0);
+			assertEquals(40, gc.draws.get(i).srcY, 0);
+			assertEquals(2, gc.draws.get(i).scaleX, 0);
+			assertEquals(3, gc.draws.get(i).scaleY, 0);
+		}
 	}
 }

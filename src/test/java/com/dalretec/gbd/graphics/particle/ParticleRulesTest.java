@@ -60,6 +60,42 @@ public class ParticleRulesTest {
 		assertEquals(70, radial.radialMode.maxRadius, 0);
 		assertEquals(10, radial.radialMode.minRadius, 0);
 		assertEquals(0, radial.gravityMode.speed, 0);
+
+		ParticleEmitter2 untextured = new ParticleEmitter2();
+		untextured.parseConfig("<dict><key>maxParticles</key>\n<real>8</real>\n");
+		assertEquals(8, untextured.maxParticles);
+	}
+
+	private static final String[] STEADY = { "maxParticles", "4", "particleLifespan", "1", "duration", "-1",
+			"startParticleSize", "8" };
+
+	@Test
+	public void restartingOrResettingClearsEveryLiveParticleAndAnInactiveEmitterDrawsNothing() {
+		ParticleEmitter restarted = start(config(STEADY));
+		frame(restarted, 0.3f);
+		frame(restarted, 0.3f);
+		restarted.setPosition(100, 100);
+		assertEquals(1, frame(restarted, 0.3f).draws.size());
+
+		ParticleEmitter reset = start(config(STEADY));
+		for (int i = 0; i < 4; i++)
+			frame(reset, 0.3f); // the first particle has died, the next three live on
+		reset.reset();
+		assertEquals(0, reset.counter);
+		gc.draws.clear();
+		reset.render(gc, 0);
+		reset.render(gc, 2);
+		assertTrue(gc.draws.isEmpty());
+	}
+
+	@Test
+	public void aNonAdditiveEmitterDrawsWithItsOwnBlending() {
+		ParticleEmitter2 own = config(STEADY);
+		own.blendFunc.source = 1;
+		own.blendFunc.destination = 771;
+		Graphics.Draw d = frame(start(own), 0.3f).draws.get(0);
+		assertEquals(1, d.blendSource);
+		assertEquals(771, d.blendDestination);
 	}
 
 	@Test
