@@ -329,13 +329,18 @@ public class ParticleEmitter extends ParticleEmitter2 {
 		return false;
 	}
 	
-	/**Reset the particle emitter (clear all particles) */
-	public void reset() {
+	/**Clear every live particle: its life, its place in the active list and the count */
+	private void clearParticles() {
 		for( cursor = counter - 1; cursor >= 0; cursor-- ) {
 			( ( Particle ) activeParticles.get( cursor ) ).life = 0.0f;
 			activeParticles.removeIndex( cursor );
 		}
 		counter = 0;
+	}
+	
+	/**Reset the particle emitter (clear all particles) */
+	public void reset() {
+		this.clearParticles();
 		
 		this.active = false;
 		this.elapsedTime = this.duration;
@@ -500,11 +505,7 @@ public class ParticleEmitter extends ParticleEmitter2 {
 	public void start() {
 		this.active = true;
 		this.elapsedTime = 0;
-		for( this.cursor = this.counter - 1; this.cursor >= 0; this.cursor-- ) {
-			( ( Particle ) this.activeParticles.get( this.cursor ) ).life = 0;
-			this.activeParticles.removeIndex( this.cursor );
-		}
-		this.counter = 0;
+		this.clearParticles();
 	}
 	
 	/**
