@@ -2,12 +2,12 @@ package com.games.BlockMania.engine;
 
 import com.dalretec.gbd.Engine;
 import com.dalretec.gbd.graphics.particle.ParticleEmitter;
-import com.dalretec.gbd.graphics.particle.ParticleEmitter2;
+import com.dalretec.gbd.graphics.particle.ParticleEmitterConfig;
 
 public class ParticleEffects {
 	private static final String[] emitterFiles = { "effect/par_ratestar.plist" };
 	private static final int[] emitterIds = { 348 };
-	private static ParticleEmitter2[] emitters;
+	private static ParticleEmitterConfig[] emitters;
 	private static int emitterCount;
 
 	public static ParticleEmitter spawnEffect(int index, float x, float y, int value) {
@@ -15,17 +15,17 @@ public class ParticleEffects {
 		if (index >= 0 && index < emitterCount) {
 			int handle = Engine.particles.emit(emitters[index], x, y,
 					value);
-			emitter = Engine.particles.getParticle(handle);
+			emitter = Engine.particles.getEmitter(handle);
 		}
 		return emitter;
 	}
 
 	public static void ensureEmitters() {
 		if (emitters == null) {
-			emitters = new ParticleEmitter2[emitterFiles.length];
+			emitters = new ParticleEmitterConfig[emitterFiles.length];
 			emitterCount = emitterFiles.length;
 			for (int i = 0; i < emitterCount; i++) {
-				emitters[i] = new ParticleEmitter2();
+				emitters[i] = new ParticleEmitterConfig();
 			}
 		}
 	}

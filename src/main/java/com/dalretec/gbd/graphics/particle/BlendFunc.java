@@ -1,14 +1,16 @@
 package com.dalretec.gbd.graphics.particle;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public class BlendFunc {
-    final ParticleEmitter2 emitter;
+    final ParticleEmitterConfig emitter;
     public int source;
     public int destination;
 
-    public BlendFunc(ParticleEmitter2 emitter) {
+    public BlendFunc(ParticleEmitterConfig emitter) {
         this.emitter = emitter;
-        this.source = 1; // GL_ONE
-        this.destination = 771; // GL_ONE_MINUS_SRC_ALPHA
+        this.source = GL10.GL_ONE;
+        this.destination = GL10.GL_ONE_MINUS_SRC_ALPHA;
     }
 
     public void copyFrom(BlendFunc blendFunc) {

@@ -3,7 +3,7 @@ package com.dalretec.gbd.graphics.particle;
 import com.dalretec.gbd.utils.Vector2;
 
 class GravityMode {
-    final ParticleEmitter2 emitter;
+    final ParticleEmitterConfig emitter;
 
     Vector2 gravity;
     float speed;
@@ -14,7 +14,7 @@ class GravityMode {
     float radialAcceleration;
     float radialAccelerationVariance;
 
-    GravityMode(ParticleEmitter2 emitter) {
+    GravityMode(ParticleEmitterConfig emitter) {
         this.emitter = emitter;
         this.gravity = new Vector2();
     }

@@ -5,7 +5,7 @@ import com.dalretec.gbd.utils.Vector2;
 
 public class Particle {
 	Vector2 position;
-	Vector2 velocity;
+	Vector2 startPosition;
 	Color color;
 	Color colorDelta;
 	float size;
@@ -13,7 +13,7 @@ public class Particle {
 	float rotation;
 	float rotationSpeed;
 	float life;
-	int motionMode;
+	int layer;
 	boolean alive;
 	final ParticleEmitter owner;
 	ParticleVelocity linearMotion;
@@ -23,7 +23,7 @@ public class Particle {
 		this.owner = p;
 		this.alive = true;
 		this.position = new Vector2();
-		this.velocity = new Vector2();
+		this.startPosition = new Vector2();
 		this.color = new Color( 1.0f, 1.0f, 1.0f, 1.0f );
 		this.colorDelta = new Color( 1.0f, 1.0f, 1.0f, 1.0f );
 		
@@ -32,7 +32,7 @@ public class Particle {
 		this.rotation = 0.0f;
 		this.rotationSpeed = 0.0f;
 		this.life = 0.0f;
-		this.motionMode = 0;
+		this.layer = 0;
 		
 		this.linearMotion = new ParticleVelocity( this );
 		this.orbitMotion = new ParticleOrbit( this );

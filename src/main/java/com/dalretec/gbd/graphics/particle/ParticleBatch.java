@@ -4,17 +4,17 @@ import com.dalretec.gbd.graphics.g2d.Graphics;
 
 public class ParticleBatch {
     private int count = 0;
-    private ParticleEmitter[] particles = null;
+    private ParticleEmitter[] emitters = null;
 
     public ParticleBatch() {
         super();
     }
 
-    public int emit(ParticleEmitter2 emitter, float x, float y, int ownerId) {
-        for (int i = 0; i < this.particles.length; i++) {
-            if (!this.particles[i].active) {
-                this.particles[i].loadFrom(emitter, ownerId);
-                this.particles[i].setPosition(x, y);
+    public int emit(ParticleEmitterConfig config, float x, float y, int depth) {
+        for (int i = 0; i < this.emitters.length; i++) {
+            if (!this.emitters[i].active) {
+                this.emitters[i].loadFrom(config, depth);
+                this.emitters[i].setPosition(x, y);
                 return i;
             }
         }
@@ -22,34 +22,34 @@ public class ParticleBatch {
         return -1;
     }
 
-    public ParticleEmitter getParticle(int index) {
-        if (this.particles != null && index >= 0 && index < this.count) {
-            return this.particles[index];
+    public ParticleEmitter getEmitter(int index) {
+        if (this.emitters != null && index >= 0 && index < this.count) {
+            return this.emitters[index];
         }
         return null;
     }
 
-    public void updateAll() {
-        for (int i = 0; i < this.particles.length; i++) {
-            this.particles[i].start();
-            this.particles[i].reset();
+    public void resetAll() {
+        for (int i = 0; i < this.emitters.length; i++) {
+            this.emitters[i].start();
+            this.emitters[i].reset();
         }
     }
 
     public void advance(float deltaTime) {
-        for (int i = 0; i < this.particles.length; i++) {
-            if (this.particles[i].isActive()) {
-                this.particles[i].update(deltaTime);
+        for (int i = 0; i < this.emitters.length; i++) {
+            if (this.emitters[i].isActive()) {
+                this.emitters[i].update(deltaTime);
             }
         }
     }
 
     public void advanceAndApply(float deltaTime, boolean useTimeScale, float timeScale) {
-        for (int i = 0; i < this.particles.length; i++) {
-            if (this.particles[i].isActive()) {
-                this.particles[i].update(deltaTime);
+        for (int i = 0; i < this.emitters.length; i++) {
+            if (this.emitters[i].isActive()) {
+                this.emitters[i].update(deltaTime);
                 if (useTimeScale) {
-                    this.particles[i].setSpeedScale(timeScale);
+                    this.emitters[i].setSpeedScale(timeScale);
                 }
             }
         }
@@ -57,18 +57,18 @@ public class ParticleBatch {
 
     public void allocate(int emitterCount, int particleCount) {
         this.count = emitterCount;
-        this.particles = new ParticleEmitter[emitterCount];
+        this.emitters = new ParticleEmitter[emitterCount];
 
-        for (int i = 0; i < this.particles.length; i++) {
-            this.particles[i] = new ParticleEmitter();
-            this.particles[i].allocate(particleCount);
+        for (int i = 0; i < this.emitters.length; i++) {
+            this.emitters[i] = new ParticleEmitter();
+            this.emitters[i].allocate(particleCount);
         }
     }
 
-    public void draw(Graphics g, int color) {
-        for (int i = 0; i < this.particles.length; i++) {
-            if (this.particles[i].isActive()) {
-                this.particles[i].render(g, color);
+    public void draw(Graphics g, int depth) {
+        for (int i = 0; i < this.emitters.length; i++) {
+            if (this.emitters[i].isActive()) {
+                this.emitters[i].render(g, depth);
             }
         }
     }

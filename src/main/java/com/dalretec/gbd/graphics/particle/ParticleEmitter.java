@@ -10,14 +10,16 @@ import com.dalretec.gbd.math.MathUtils;
 import com.dalretec.gbd.utils.IndexedList;
 import com.dalretec.gbd.utils.Vector2;
 
-public class ParticleEmitter extends ParticleEmitter2 {
+import javax.microedition.khronos.opengles.GL10;
+
+public class ParticleEmitter extends ParticleEmitterConfig {
 	private DrawQuad[] drawQuads;
 	
-	Color startColor2 = new Color();
-	Color endColor = new Color();
+	Color particleStartColor = new Color();
+	Color particleEndColor = new Color();
 	
 	Vector2 direction = new Vector2();
-	Vector2 tmpVelocity = new Vector2();
+	Vector2 drawPosition = new Vector2();
 	Vector2 tmpAccel = new Vector2();
 	Vector2 tmpForce = new Vector2();
 	Vector2 tmpRotated = new Vector2();
@@ -95,7 +97,7 @@ public class ParticleEmitter extends ParticleEmitter2 {
 		drawQuads[ quadCount++ ].hasOrigin = false;
 	}
 	
-	private float length2( Vector2 v ) {
+	private float length( Vector2 v ) {
 		return ( float ) Math.sqrt( this.lengthSquared( v ) );
 	}
 	
@@ -104,7 +106,7 @@ public class ParticleEmitter extends ParticleEmitter2 {
 	}
 	
 	private Vector2 normalize( Vector2 va ) {
-		float mag = 1f / this.length2( va );
+		float mag = 1f / this.length( va );
 		va.x *= mag;
 		va.y *= mag;
 		return va;
@@ -114,9 +116,9 @@ public class ParticleEmitter extends ParticleEmitter2 {
 	 * @param particle The particle we are creating
 	 * @return The particle created
 	 */
-	public Particle initParticle(Particle particle, int motionMode ) {
-		setLayer( motionMode );
-		particle.motionMode = motionMode;
+	public Particle initParticle(Particle particle, int layer ) {
+		setLayer( layer );
+		particle.layer = layer;
 		particle.life = this.particleLifespan + this.particleLifespanVariance * randomSigned();
 		particle.life = Math.max( 0, particle.life );
 		particle.position.x = this.position.x + this.sourcePositionVariance.x * randomSigned();
@@ -125,21 +127,21 @@ public class ParticleEmitter extends ParticleEmitter2 {
 		particle.position.y *= this.getSpeedScale();
 		
 		//set start and end colors
-		this.startColor2.r = this.clamp( this.startColor.r + this.startColorVariance.r * randomSigned(), 0, 1 );
-		this.startColor2.g = this.clamp( this.startColor.g + this.startColorVariance.g * randomSigned(), 0, 1 );
-		this.startColor2.b = this.clamp( this.startColor.b + this.startColorVariance.b * randomSigned(), 0, 1 );
-		this.startColor2.a = this.clamp( this.startColor.a + this.startColorVariance.a * randomSigned(), 0, 1 );
+		this.particleStartColor.r = this.clamp( this.startColor.r + this.startColorVariance.r * randomSigned(), 0, 1 );
+		this.particleStartColor.g = this.clamp( this.startColor.g + this.startColorVariance.g * randomSigned(), 0, 1 );
+		this.particleStartColor.b = this.clamp( this.startColor.b + this.startColorVariance.b * randomSigned(), 0, 1 );
+		this.particleStartColor.a = this.clamp( this.startColor.a + this.startColorVariance.a * randomSigned(), 0, 1 );
 		
-		this.endColor.r = this.clamp( this.finishColor.r + this.finishColorVariance.r * randomSigned(), 0, 1 );
-		this.endColor.g = this.clamp( this.finishColor.g + this.finishColorVariance.g * randomSigned(), 0, 1 );
-		this.endColor.b = this.clamp( this.finishColor.b + this.finishColorVariance.b * randomSigned(), 0, 1 );
-		this.endColor.a = this.clamp( this.finishColor.a + this.finishColorVariance.a * randomSigned(), 0, 1 );
+		this.particleEndColor.r = this.clamp( this.finishColor.r + this.finishColorVariance.r * randomSigned(), 0, 1 );
+		this.particleEndColor.g = this.clamp( this.finishColor.g + this.finishColorVariance.g * randomSigned(), 0, 1 );
+		this.particleEndColor.b = this.clamp( this.finishColor.b + this.finishColorVariance.b * randomSigned(), 0, 1 );
+		this.particleEndColor.a = this.clamp( this.finishColor.a + this.finishColorVariance.a * randomSigned(), 0, 1 );
 		
-		particle.color.set( this.startColor2 );
-		particle.colorDelta.r = (this.endColor.r - this.startColor2.r) / particle.life;
-		particle.colorDelta.g = (this.endColor.g - this.startColor2.g) / particle.life;
-		particle.colorDelta.b = (this.endColor.b - this.startColor2.b) / particle.life;
-		particle.colorDelta.a = (this.endColor.a - this.startColor2.a) / particle.life;
+		particle.color.set( this.particleStartColor );
+		particle.colorDelta.r = (this.particleEndColor.r - this.particleStartColor.r) / particle.life;
+		particle.colorDelta.g = (this.particleEndColor.g - this.particleStartColor.g) / particle.life;
+		particle.colorDelta.b = (this.particleEndColor.b - this.particleStartColor.b) / particle.life;
+		particle.colorDelta.a = (this.particleEndColor.a - this.particleStartColor.a) / particle.life;
 		
 		particle.size = Math.max( 0, this.startParticleSize + this.startParticleSizeVariance * randomSigned() );
 		particle.size *= this.getSpeedScale();
@@ -161,12 +163,12 @@ public class ParticleEmitter extends ParticleEmitter2 {
 		
 		// Position
 		if( this.positionType == 0 ) {
-			particle.velocity.x = 0;
-			particle.velocity.y = 0;
+			particle.startPosition.x = 0;
+			particle.startPosition.y = 0;
 		} else if( this.positionType == 1 ) {
 			Vector2 p = this.sourcePosition;
-			particle.velocity.x = p.x * this.getSpeedScale();
-			particle.velocity.y = p.y * this.getSpeedScale();
+			particle.startPosition.x = p.x * this.getSpeedScale();
+			particle.startPosition.y = p.y * this.getSpeedScale();
 		}
 		
 		// Direction
@@ -216,7 +218,7 @@ public class ParticleEmitter extends ParticleEmitter2 {
 		this.layer = layer;
 	}
 	
-	public void loadFrom( ParticleEmitter2 e, int layer ) {
+	public void loadFrom( ParticleEmitterConfig e, int layer ) {
 		this.emitterType = e.getEmitterType();
 		this.maxParticles = e.getMaxParticles();
 		this.active = e.isActive();
@@ -268,13 +270,12 @@ public class ParticleEmitter extends ParticleEmitter2 {
 			int h = Engine.display.getHeight();
 			
 			if( blendAdditive )
-				gc.setBlendFunction( 770, 1 );
+				gc.setBlendFunction( GL10.GL_SRC_ALPHA, GL10.GL_ONE );
 			else
 				gc.setBlendFunction( blendFunc.source, blendFunc.destination );
 			
 			for( int i = 0; i < quadCount; i++ ) {
-				int imageindex = drawQuads[ i ].imageIndex;
-				final TextureRegion region = Engine.renderer.getRegion( imageindex );
+				final TextureRegion region = Engine.renderer.getRegion( drawQuads[ i ].imageIndex );
 				if( region == null )
 					break;
 				
@@ -302,12 +303,12 @@ public class ParticleEmitter extends ParticleEmitter2 {
 						w, region.getHeight(),
 						drawQuads[ i ].width, drawQuads[ i ].height,
 						drawQuads[ i ].angle,
-						( int ) region.getRegionX(), ( int ) region.getRegionY(), ( int ) w, ( int ) ht,
+						region.getRegionX(), region.getRegionY(), ( int ) w, ( int ) ht,
 						drawQuads[ i ].flipX, drawQuads[ i ].flipY
 				);
 			}
 			gc.flush();
-			gc.setBlendFunction( 770, 771 );
+			gc.setBlendFunction( GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA );
 		}
 	}
 	
@@ -436,11 +437,11 @@ public class ParticleEmitter extends ParticleEmitter2 {
 				
 				// Update Position if types are appropriate
 				if( this.positionType == 0 || this.positionType == 1 ) {
-					this.tmpVelocity.x = ( p.position.x - ( this.tmpOffset.x - p.velocity.x ) );
-					this.tmpVelocity.y = ( p.position.y - ( this.tmpOffset.y - p.velocity.y ) );
+					this.drawPosition.x = ( p.position.x - ( this.tmpOffset.x - p.startPosition.x ) );
+					this.drawPosition.y = ( p.position.y - ( this.tmpOffset.y - p.startPosition.y ) );
 				} else {
-					this.tmpVelocity.x = ( p.position.x + this.sourcePosition.x );
-					this.tmpVelocity.y = ( p.position.y + this.sourcePosition.y );
+					this.drawPosition.x = ( p.position.x + this.sourcePosition.x );
+					this.drawPosition.y = ( p.position.y + this.sourcePosition.y );
 				}
 				
 				//缩放
@@ -451,7 +452,7 @@ public class ParticleEmitter extends ParticleEmitter2 {
 				}
 				this.addQuad(
 						this.textureId,	//imageindex
-						this.tmpVelocity.x, this.tmpVelocity.y,	//xp, yp		//粒子位置
+						this.drawPosition.x, this.drawPosition.y,	//xp, yp		//粒子位置
 						this.layer,									//layer			//粒子深度
 						p.color.r, p.color.g,						//red, green 	//粒子颜色
 						p.color.b, p.color.a,						//blue, alpha
@@ -490,8 +491,8 @@ public class ParticleEmitter extends ParticleEmitter2 {
 		this.activeParticles = new IndexedList( this.capacity );
 		
 		this.active = false;
-		this.blendFunc.source = 1;
-		this.blendFunc.destination = 771;
+		this.blendFunc.source = GL10.GL_ONE;
+		this.blendFunc.destination = GL10.GL_ONE_MINUS_SRC_ALPHA;
 		this.positionType = 0;
 		this.emitterType = 0;
 		this.needsUpdate = false;

@@ -6,11 +6,13 @@ import com.dalretec.gbd.graphics.Color;
 import com.dalretec.gbd.graphics.g2d.TextureRegion;
 import com.dalretec.gbd.utils.Vector2;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ParticleEmitter2 {
+public class ParticleEmitterConfig {
     private int parseStart;
     private int parseEnd;
 
@@ -52,7 +54,7 @@ public class ParticleEmitter2 {
     GravityMode gravityMode;
     RadialMode radialMode;
 
-    public ParticleEmitter2() {
+    public ParticleEmitterConfig() {
         /** The blending function used for drawing the particles. */
         this.blendFunc = new BlendFunc(this);
         this.blendAdditive = true;
@@ -88,8 +90,8 @@ public class ParticleEmitter2 {
         this.gravityMode = new GravityMode(this);
         this.radialMode = new RadialMode(this);
 
-        this.blendFunc.source = 1; // GL_ONE
-        this.blendFunc.destination = 771; // GL_ONE_MINUS_SRC_ALPHA
+        this.blendFunc.source = GL10.GL_ONE;
+        this.blendFunc.destination = GL10.GL_ONE_MINUS_SRC_ALPHA;
     }
 
     private String parseKey(String str) {
@@ -371,8 +373,7 @@ public class ParticleEmitter2 {
     }
 
     public boolean usesAdditiveBlend() {
-        // GL_SRC_ALPHA, GL_ONE
-        return (this.blendFunc.source == 770 && this.blendFunc.destination == 1);
+        return (this.blendFunc.source == GL10.GL_SRC_ALPHA && this.blendFunc.destination == GL10.GL_ONE);
     }
 
     public boolean isActive() {

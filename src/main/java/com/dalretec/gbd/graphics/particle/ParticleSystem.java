@@ -15,18 +15,18 @@ public class ParticleSystem {
         super();
     }
 
-    public int emit(ParticleEmitter2 Templ, float x, float y, int localcache) {
-        int all = 0;
+    public int emit(ParticleEmitterConfig config, float x, float y, int depth) {
+        int index = 0;
 
         if (this.currentLayer < this.layerCount) {
-            all = this.layers[this.currentLayer].emit(Templ, x, y, localcache);
+            index = this.layers[this.currentLayer].emit(config, x, y, depth);
         }
-        return all;
+        return index;
     }
 
-    public ParticleEmitter getParticle(int index) {
+    public ParticleEmitter getEmitter(int index) {
         if (this.currentLayer < this.layerCount) {
-            return this.layers[this.currentLayer].getParticle(index);
+            return this.layers[this.currentLayer].getEmitter(index);
         }
         return null;
     }
@@ -59,9 +59,9 @@ public class ParticleSystem {
         }
     }
 
-    public void drawLayer(int layer, Graphics g, int color) {
+    public void drawLayer(int layer, Graphics g, int depth) {
         if (layer < this.layerCount)
-            this.layers[layer].draw(g, color);
+            this.layers[layer].draw(g, depth);
     }
 
     public boolean isFinished() {
@@ -72,12 +72,12 @@ public class ParticleSystem {
         return this.layerCount;
     }
 
-    public void updateCurrent() {
+    public void resetCurrent() {
         if (this.currentLayer < this.layerCount)
-            this.layers[this.currentLayer].updateAll();
+            this.layers[this.currentLayer].resetAll();
     }
 
     public void step() {
-        updateCurrent();
+        resetCurrent();
     }
 }

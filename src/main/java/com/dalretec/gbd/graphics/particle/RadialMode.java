@@ -1,7 +1,7 @@
 package com.dalretec.gbd.graphics.particle;
 
 class RadialMode {
-    final ParticleEmitter2 emitter;
+    final ParticleEmitterConfig emitter;
 
     float maxRadius;
     float maxRadiusVariance;
@@ -10,7 +10,7 @@ class RadialMode {
     float rotatePerSecond;
     float rotatePerSecondVariance;
 
-    RadialMode(ParticleEmitter2 emitter) {
+    RadialMode(ParticleEmitterConfig emitter) {
         this.emitter = emitter;
     }
 }

@@ -22,16 +22,16 @@ public class ParticleRulesTest {
 		new GameDriver().frames(0.5);
 	}
 
-	private static ParticleEmitter2 config(String... keysAndValues) {
+	private static ParticleEmitterConfig config(String... keysAndValues) {
 		StringBuilder dict = new StringBuilder("<dict>");
 		for (int i = 0; i < keysAndValues.length; i += 2)
 			dict.append("<key>").append(keysAndValues[i]).append("</key>\n<real>").append(keysAndValues[i + 1]).append("</real>\n");
-		ParticleEmitter2 template = new ParticleEmitter2();
+		ParticleEmitterConfig template = new ParticleEmitterConfig();
 		template.parseConfig(dict.append("<key>textureImageData</key><string></string>").toString());
 		return template;
 	}
 
-	private static ParticleEmitter start(ParticleEmitter2 template) {
+	private static ParticleEmitter start(ParticleEmitterConfig template) {
 		ParticleEmitter emitter = new ParticleEmitter();
 		emitter.allocate(100);
 		emitter.loadFrom(template, 2);
@@ -48,7 +48,7 @@ public class ParticleRulesTest {
 
 	@Test
 	public void theParserReadsEachModesKeysOnlyInThatMode() {
-		ParticleEmitter2 gravity = config("emitterType", "0", "gravityy", "-50", "speed", "30", "maxRadius", "70",
+		ParticleEmitterConfig gravity = config("emitterType", "0", "gravityy", "-50", "speed", "30", "maxRadius", "70",
 				"maxParticles", "12", "particleLifespan", "2", "duration", "-1");
 		assertEquals(50, gravity.gravityMode.gravity.y, 0);
 		assertEquals(-30, gravity.gravityMode.speed, 0);
@@ -56,12 +56,12 @@ public class ParticleRulesTest {
 		assertEquals(6, gravity.emissionRate, 0);
 		assertEquals(-1, gravity.duration, 0);
 
-		ParticleEmitter2 radial = config("emitterType", "1", "maxRadius", "70", "minRadius", "10", "speed", "30");
+		ParticleEmitterConfig radial = config("emitterType", "1", "maxRadius", "70", "minRadius", "10", "speed", "30");
 		assertEquals(70, radial.radialMode.maxRadius, 0);
 		assertEquals(10, radial.radialMode.minRadius, 0);
 		assertEquals(0, radial.gravityMode.speed, 0);
 
-		ParticleEmitter2 untextured = new ParticleEmitter2();
+		ParticleEmitterConfig untextured = new ParticleEmitterConfig();
 		untextured.parseConfig("<dict><key>maxParticles</key>\n<real>8</real>\n");
 		assertEquals(8, untextured.maxParticles);
 	}
@@ -90,7 +90,7 @@ public class ParticleRulesTest {
 
 	@Test
 	public void aNonAdditiveEmitterDrawsWithItsOwnBlending() {
-		ParticleEmitter2 own = config(STEADY);
+		ParticleEmitterConfig own = config(STEADY);
 		own.blendFunc.source = 1;
 		own.blendFunc.destination = 771;
 		Graphics.Draw d = frame(start(own), 0.3f).draws.get(0);
