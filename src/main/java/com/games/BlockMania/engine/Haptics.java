@@ -109,13 +109,13 @@ public class Haptics {
 		}
 	}
 
-	public static boolean isEffectAt(int image, int x, int y) {
+	public static boolean isReleasedAt(int image, int x, int y) {
 		boolean hit = false;
-		for (int i = 0; i < InputQueue.getSavedMotionCount(); i++) {
-			if (InputQueue.isKeyDown(i)) {
-				int keyCode = InputQueue.getKeyCode(i);
-				int repeat = InputQueue.getMotionValue(i);
-				if (Engine.renderer.hitTest(keyCode, repeat, 2,
+		for (int i = 0; i < InputQueue.getSavedReleaseCount(); i++) {
+			if (InputQueue.isReleased(i)) {
+				int releaseX = InputQueue.getReleaseX(i);
+				int releaseY = InputQueue.getReleaseY(i);
+				if (Engine.renderer.hitTest(releaseX, releaseY, 2,
 						2, 2, 2, image, x, y)) {
 					return true;
 				}

@@ -90,13 +90,13 @@ public class LoadingScreen implements  Screen, com.dalretec.gbd.graphics.fade.Fa
             int i = (int) t.getX();
             int j = (int) t.getY();
             synchronized (this) {
-                InputQueue.addKey(i, j);
+                InputQueue.addMove(i, j);
             }
         } else if (t.getAction() == 1) {
             int i = (int) t.getX();
             int j = (int) t.getY();
             synchronized (this) {
-                InputQueue.addMotion(i, j);
+                InputQueue.addRelease(i, j);
             }
         }
         return false;

@@ -160,13 +160,13 @@ public class MenuScreen implements  Screen, com.dalretec.gbd.graphics.fade.FadeL
             int i = (int) t.getX();
             int j = (int) t.getY();
             synchronized (this) {
-                InputQueue.addKey(i, j);
+                InputQueue.addMove(i, j);
             }
         } else if (t.getAction() == 1) {
             int i = (int) t.getX();
             int j = (int) t.getY();
             synchronized (this) {
-                InputQueue.addMotion(i, j);
+                InputQueue.addRelease(i, j);
             }
         }
         return false;

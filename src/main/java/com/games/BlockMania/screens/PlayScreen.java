@@ -287,7 +287,7 @@ public class PlayScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeLi
         for (int i = 0; i < 36; i++) {
             int x = LevelData.levelX[i];
             int y = LevelData.levelY[i] + GameState.scrollOffset;
-            if (GameSettings.isStageCleared(i) && inRowRange(y) && Haptics.isEffectAt(292, x, y)) {
+            if (GameSettings.isStageCleared(i) && inRowRange(y) && Haptics.isReleasedAt(292, x, y)) {
                 SoundPlayer.queueSound(2);
                 GameState.levelIndex = i;
                 GridManager.bonusEffects[0].spawn(5, 10, 8, x, y);
@@ -325,13 +325,13 @@ public class PlayScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeLi
             int i = (int) t.getX();
             int j = (int) t.getY();
             synchronized (this) {
-                InputQueue.addKey(i, j);
+                InputQueue.addMove(i, j);
             }
         } else if (t.getAction() == 1) {
             int i = (int) t.getX();
             int j = (int) t.getY();
             synchronized (this) {
-                InputQueue.addMotion(i, j);
+                InputQueue.addRelease(i, j);
             }
         }
         return false;

@@ -266,13 +266,13 @@ public class SettingsScreen implements Screen, FadeListener {
             x = (int) event.getX();
             y = (int) event.getY();
             synchronized (this) {
-                InputQueue.addKey(x, y);
+                InputQueue.addMove(x, y);
             }
         } else if (event.getAction() == 1) {
             x = (int) event.getX();
             y = (int) event.getY();
             synchronized (this) {
-                InputQueue.addMotion(x, y);
+                InputQueue.addRelease(x, y);
             }
         }
         return false;
