@@ -82,7 +82,7 @@ public class HelpScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeLi
 
     @Override
     public boolean handleTouch(MotionEvent t) {
-        if (t.getAction() == 0) {
+        if (t.getAction() == MotionEvent.ACTION_DOWN) {
             synchronized (this) {
                 InputQueue.addTouch((int) t.getX(), (int) t.getY());
             }
@@ -92,7 +92,7 @@ public class HelpScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeLi
 
     @Override
     public boolean handleKeyPress(int k, KeyEvent e) {
-        if (k != 4)
+        if (k != KeyEvent.KEYCODE_BACK)
             return false;
         Haptics.setScreen(34);
         return true;

@@ -80,19 +80,19 @@ public class LoadingScreen implements  Screen, com.dalretec.gbd.graphics.fade.Fa
 
     @Override
     public boolean handleTouch(MotionEvent t) {
-        if (t.getAction() == 0) {
+        if (t.getAction() == MotionEvent.ACTION_DOWN) {
             int i = (int) t.getX();
             int j = (int) t.getY();
             synchronized (this) {
                 InputQueue.addTouch(i, j);
             }
-        } else if (t.getAction() == 2) {
+        } else if (t.getAction() == MotionEvent.ACTION_MOVE) {
             int i = (int) t.getX();
             int j = (int) t.getY();
             synchronized (this) {
                 InputQueue.addMove(i, j);
             }
-        } else if (t.getAction() == 1) {
+        } else if (t.getAction() == MotionEvent.ACTION_UP) {
             int i = (int) t.getX();
             int j = (int) t.getY();
             synchronized (this) {

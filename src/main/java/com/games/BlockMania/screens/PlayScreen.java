@@ -315,19 +315,19 @@ public class PlayScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeLi
 
     @Override
     public boolean handleTouch(MotionEvent t) {
-        if (t.getAction() == 0) {
+        if (t.getAction() == MotionEvent.ACTION_DOWN) {
             int i = (int) t.getX();
             int j = (int) t.getY();
             synchronized (this) {
                 InputQueue.addTouch(i, j);
             }
-        } else if (t.getAction() == 2) {
+        } else if (t.getAction() == MotionEvent.ACTION_MOVE) {
             int i = (int) t.getX();
             int j = (int) t.getY();
             synchronized (this) {
                 InputQueue.addMove(i, j);
             }
-        } else if (t.getAction() == 1) {
+        } else if (t.getAction() == MotionEvent.ACTION_UP) {
             int i = (int) t.getX();
             int j = (int) t.getY();
             synchronized (this) {
@@ -341,7 +341,7 @@ public class PlayScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeLi
     public boolean handleKeyPress(int k, KeyEvent e) {
         boolean b = false;
         switch (k) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 this.phase = 15;
                 Haptics.setScreen(36);
                 b = true;

@@ -238,7 +238,7 @@ public class SettingsScreen implements Screen, FadeListener {
     public boolean handleKeyPress(int keyCode, KeyEvent event) {
         boolean consumed = false;
         switch (keyCode) {
-            case 4: // back key
+            case KeyEvent.KEYCODE_BACK:
                 consumed = true;
                 this.pendingAction = 15;
                 Haptics.setScreen(35);
@@ -256,19 +256,19 @@ public class SettingsScreen implements Screen, FadeListener {
     public boolean handleTouch(MotionEvent event) {
         int x;
         int y;
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             x = (int) event.getX();
             y = (int) event.getY();
             synchronized (this) {
                 InputQueue.addTouch(x, y);
             }
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             x = (int) event.getX();
             y = (int) event.getY();
             synchronized (this) {
                 InputQueue.addMove(x, y);
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             x = (int) event.getX();
             y = (int) event.getY();
             synchronized (this) {
