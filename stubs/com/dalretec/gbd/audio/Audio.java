@@ -14,10 +14,10 @@ public class Audio {
 	public int musicChannels, soundChannels, voices;
 	public final List<String> sounds = new ArrayList<>();
 	public final List<String> played = new ArrayList<>();
-	// the flag of Haptics.toggleSound and GameSettings.sfxOn: the background music plays only while it is on
-	private boolean soundEnabled = true;
-	// the flag of Haptics.toggleMusic and GameSettings.musicOn: sounds play only while it is on
+	// the background music plays only while it is on
 	private boolean musicEnabled = true;
+	// sounds play only while it is on
+	private boolean soundEnabled = true;
 	public String music;
 	public boolean musicLoops;
 
@@ -39,14 +39,6 @@ public class Audio {
 		}
 	}
 
-	public boolean isSoundEnabled() {
-		return soundEnabled;
-	}
-
-	public void setSoundEnabled(boolean on) {
-		soundEnabled = on;
-	}
-
 	public boolean isMusicEnabled() {
 		return musicEnabled;
 	}
@@ -55,9 +47,17 @@ public class Audio {
 		musicEnabled = on;
 	}
 
+	public boolean isSoundEnabled() {
+		return soundEnabled;
+	}
+
+	public void setSoundEnabled(boolean on) {
+		soundEnabled = on;
+	}
+
 	public void playMusic(int channel, String path, boolean loop) {
 		Engine.files.internal(path).read();
-		if (soundEnabled) {
+		if (musicEnabled) {
 			music = path;
 			musicLoops = loop;
 		}
@@ -68,7 +68,7 @@ public class Audio {
 	}
 
 	public void playSound(int channel, int id) {
-		if (musicEnabled)
+		if (soundEnabled)
 			played.add(sounds.get(id));
 	}
 }

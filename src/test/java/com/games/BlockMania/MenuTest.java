@@ -39,19 +39,19 @@ public class MenuTest {
 	}
 
 	@Test
-	public void soundToggleStopsAndRestartsTheMusic() {
+	public void musicToggleStopsAndRestartsTheMusic() {
 		game.tap(60, 80);
 		assertNull(Engine.audio.music);
-		assertFalse(Engine.audio.isSoundEnabled());
+		assertFalse(Engine.audio.isMusicEnabled());
 		game.tap(60, 80);
 		assertEquals("audio/block_bg00.ogg", Engine.audio.music);
-		assertTrue(GameSettings.sfxOn);
+		assertTrue(GameSettings.musicOn);
 	}
 
 	@Test
-	public void musicToggleSilencesTheClicks() {
+	public void soundToggleSilencesTheClicks() {
 		game.tap(60, 180);
-		assertFalse(GameSettings.musicOn);
+		assertFalse(GameSettings.sfxOn);
 		int played = Engine.audio.played.size();
 		game.tap(170, 400);
 		assertEquals(played, Engine.audio.played.size());
@@ -59,11 +59,11 @@ public class MenuTest {
 	}
 
 	@Test
-	public void soundOffIsSavedWhenTheMenuIsLeftAndAppliedAtTheNextStart() {
+	public void musicOffIsSavedWhenTheMenuIsLeftAndAppliedAtTheNextStart() {
 		game.tap(60, 80).tap(170, 400);
 		game.controller.pause().stop().destroy();
 		new GameDriver().toMenu();
-		assertFalse(GameSettings.sfxOn);
+		assertFalse(GameSettings.musicOn);
 		assertNull(Engine.audio.music);
 	}
 

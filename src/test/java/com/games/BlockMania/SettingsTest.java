@@ -30,7 +30,7 @@ public class SettingsTest {
 		}
 		GameState.mode = 1;
 		GameSettings.recordStage(4, true, 2);
-		GameSettings.musicOn = false;
+		GameSettings.sfxOn = false;
 		GameSettings.save();
 		game.controller.pause().stop().destroy();
 
@@ -38,7 +38,7 @@ public class SettingsTest {
 		assertTrue(GameSettings.endlessCleared[4]);
 		assertEquals(2, GameSettings.endlessScore[4]);
 		assertFalse(GameSettings.stageCleared[4]);
-		assertFalse(GameSettings.musicOn);
+		assertFalse(GameSettings.sfxOn);
 	}
 
 	@Test
@@ -48,7 +48,7 @@ public class SettingsTest {
 		Files.write(ini.toPath(), other);
 		GameSettings.load();
 		assertEquals(1000, GameSettings.version);
-		GameSettings.sfxOn = false;
+		GameSettings.musicOn = false;
 		GameSettings.save();
 		assertArrayEquals(other, Files.readAllBytes(ini.toPath()));
 	}

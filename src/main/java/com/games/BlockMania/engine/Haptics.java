@@ -40,8 +40,8 @@ public class Haptics {
 	}
 
 	public static void drawTile(int x, int y, int depth, boolean checkTouch) {
-		GameSettings.musicOn = Engine.audio.isMusicEnabled();
-		if (GameSettings.musicOn) {
+		GameSettings.sfxOn = Engine.audio.isSoundEnabled();
+		if (GameSettings.sfxOn) {
 			BlockRenderer.drawCell(7, 282, 283, x, y, depth, checkTouch);
 		} else {
 			BlockRenderer.drawCell(7, 283, 282, x, y, depth, checkTouch);
@@ -101,8 +101,8 @@ public class Haptics {
 	}
 
 	public static void drawSpecialTile(int x, int y, int depth, boolean checkTouch) {
-		GameSettings.sfxOn = Engine.audio.isSoundEnabled();
-		if (GameSettings.sfxOn) {
+		GameSettings.musicOn = Engine.audio.isMusicEnabled();
+		if (GameSettings.musicOn) {
 			BlockRenderer.drawCell(8, 280, 281, x, y, depth, checkTouch);
 		} else {
 			BlockRenderer.drawCell(8, 281, 280, x, y, depth, checkTouch);
@@ -138,27 +138,27 @@ public class Haptics {
 	}
 
 	public static void drawAltTile(int x, int y, int depth, boolean checkTouch) {
-		GameSettings.musicOn = Engine.audio.isMusicEnabled();
-		if (GameSettings.musicOn) {
+		GameSettings.sfxOn = Engine.audio.isSoundEnabled();
+		if (GameSettings.sfxOn) {
 			BlockRenderer.drawCell(7, 331, 332, x, y, depth, checkTouch);
 		} else {
 			BlockRenderer.drawCell(7, 332, 331, x, y, depth, checkTouch);
 		}
 	}
 
-	public static void toggleMusic() {
-		GameSettings.musicOn = Engine.audio.isMusicEnabled();
-		if (!GameSettings.musicOn) {
-			Engine.audio.setMusicEnabled(true);
+	public static void toggleSound() {
+		GameSettings.sfxOn = Engine.audio.isSoundEnabled();
+		if (!GameSettings.sfxOn) {
+			Engine.audio.setSoundEnabled(true);
 			SoundPlayer.queueSound(2);
 		} else {
-			Engine.audio.setMusicEnabled(false);
+			Engine.audio.setSoundEnabled(false);
 		}
 	}
 
 	public static void drawEffectTile(int x, int y, int depth, boolean checkTouch) {
-		GameSettings.sfxOn = Engine.audio.isSoundEnabled();
-		if (GameSettings.sfxOn) {
+		GameSettings.musicOn = Engine.audio.isMusicEnabled();
+		if (GameSettings.musicOn) {
 			BlockRenderer.drawCell(8, 329, 330, x, y, depth, checkTouch);
 		} else {
 			BlockRenderer.drawCell(8, 330, 329, x, y, depth, checkTouch);
@@ -173,14 +173,14 @@ public class Haptics {
 		return (int) (frameDelta * value);
 	}
 
-	public static void toggleSound() {
-		GameSettings.sfxOn = Engine.audio.isSoundEnabled();
-		if (!GameSettings.sfxOn) {
-			Engine.audio.setSoundEnabled(true);
+	public static void toggleMusic() {
+		GameSettings.musicOn = Engine.audio.isMusicEnabled();
+		if (!GameSettings.musicOn) {
+			Engine.audio.setMusicEnabled(true);
 			SoundPlayer.playBackground();
 		} else {
 			Engine.audio.stopMusic(0);
-			Engine.audio.setSoundEnabled(false);
+			Engine.audio.setMusicEnabled(false);
 		}
 	}
 

@@ -25,8 +25,8 @@ public class SoundPlayer {
 	}
 
 	public static void applySettings() {
-		Engine.audio.setMusicEnabled(GameSettings.musicOn);
 		Engine.audio.setSoundEnabled(GameSettings.sfxOn);
+		Engine.audio.setMusicEnabled(GameSettings.musicOn);
 	}
 
 	public static void playBackground() {

@@ -9,8 +9,8 @@ import com.dalretec.gbd.Engine;
 public class GameSettings {
 
     public static int version = 1001;
-	public static boolean musicOn = true;
 	public static boolean sfxOn = true;
+	public static boolean musicOn = true;
 	public static boolean vibrateOn = true;
 
     public static boolean[] stageCleared = new boolean[36];
@@ -48,8 +48,8 @@ public class GameSettings {
 
     private static void resetDefaults() {
         version = 1001;
-		musicOn = true;
 		sfxOn = true;
+		musicOn = true;
 		vibrateOn = true;
 
         for (int i = 0; i < 36; i++) {
@@ -91,8 +91,8 @@ public class GameSettings {
     private static void writeAll() {
         writePos = 0;
         writeInt(version);
-		writeBool(musicOn);
 		writeBool(sfxOn);
+		writeBool(musicOn);
 		writeBool(vibrateOn);
 
         for (int i = 0; i < 36; i++) {
@@ -115,8 +115,8 @@ public class GameSettings {
     private static void readAll() {
         writePos = 0;
         version = readInt();
-		musicOn = readBool();
 		sfxOn = readBool();
+		musicOn = readBool();
 		vibrateOn = readBool();
 
         for (int i = 0; i < 36; i++) {

@@ -134,10 +134,10 @@ public class MenuScreen implements  Screen, com.dalretec.gbd.graphics.fade.FadeL
                 Haptics.setScreen(34);
                 break;
             case 7:
-                Haptics.toggleMusic();
+                Haptics.toggleSound();
                 break;
             case 8:
-                Haptics.toggleSound();
+                Haptics.toggleMusic();
                 break;
         }
         BlockRenderer.previousBlock = -1;
