@@ -76,7 +76,7 @@ public class MovingBlock implements Interactive {
     private static final int[][] frameTableB = {idleFrames, spinFrames, slideFramesB, flashFramesB, flashFramesB, flashFramesB, emptyFrames, bounceFramesB, upFrames, flashFramesB, flashFramesB, twirlFrames};
     private static final int[][] frameTableC = {idleFrames, dropFrames, slideFramesC, flashFramesC, flashFramesC, flashFramesC, emptyFrames, bounceFramesC, rightFrames, flashFramesC, flashFramesC, glowFrames};
     private static final int[][] frameTableD = {idleFrames, rollFrames, slideFramesD, flashFramesD, flashFramesD, flashFramesD, emptyFrames, bounceFramesD, downFrames, flashFramesD, flashFramesD, shakeFrames};
-    private static final int[][] colorTable = {
+    private static final int[][] animTable = {
             {0, 0, 0, 0, 0, 0, 6553, 10}, {0, 0, 0, 0, 0, 0, 6553, 8}, {0, 0, 0, 0, 0, 0, 6553, 7},
             {0, 0, 0, 0, 0, 0, 131, 4}, {0, 0, 0, 0, 0, 0, 131, 4}, {0, 0, 0, 0, 0, 0, 131, 4},
             {0, 0, 0, 0, 0, 0, 6553, 10}, {0, 0, 0, 0, 0, 0, 6553, 12}, {0, 0, 0, 0, 0, 0, 3276, 8},
@@ -125,7 +125,7 @@ public class MovingBlock implements Interactive {
                 movers[i].variant = LevelData.variants[variantIndex];
                 sprites[i].spawn(x, y, 0);
                 sprites[i].queueAnimation(LevelData.animIds[variantIndex], 0);
-                sprites[i].tint = LevelData.tints[colorIndex];
+                sprites[i].depth = LevelData.blockDepths[colorIndex];
                 sprites[i].setListener(movers[i]);
                 applyFrames(LevelData.variants[variantIndex], i);
                 sprites[i].frameIndex = Haptics.randomInt(8);
@@ -138,19 +138,19 @@ public class MovingBlock implements Interactive {
         switch (variant) {
             case 0:
                 sprites[index].setFrameTable(frameTableA);
-                sprites[index].setAnimTable(colorTable);
+                sprites[index].setAnimTable(animTable);
                 break;
             case 1:
                 sprites[index].setFrameTable(frameTableB);
-                sprites[index].setAnimTable(colorTable);
+                sprites[index].setAnimTable(animTable);
                 break;
             case 2:
                 sprites[index].setFrameTable(frameTableC);
-                sprites[index].setAnimTable(colorTable);
+                sprites[index].setAnimTable(animTable);
                 break;
             case 3:
                 sprites[index].setFrameTable(frameTableD);
-                sprites[index].setAnimTable(colorTable);
+                sprites[index].setAnimTable(animTable);
                 break;
         }
     }
@@ -191,7 +191,7 @@ public class MovingBlock implements Interactive {
             return 0;
         }
         for (int i = 0; i < 22; i++) {
-            if (GridManager.cellEffects[i].active && GridManager.cellEffects[i].angle == pos && GridManager.cellEffects[i].mode < 3) {
+            if (GridManager.cellEffects[i].active && GridManager.cellEffects[i].cell == pos && GridManager.cellEffects[i].mode < 3) {
                 return 65535;
             }
         }
@@ -221,7 +221,7 @@ public class MovingBlock implements Interactive {
         }
         if (free != 0) {
             for (int i = 0; i < 22; i++) {
-                if (GridManager.cellEffects[i].active && GridManager.cellEffects[i].angle == pos && GridManager.cellEffects[i].mode < 3) {
+                if (GridManager.cellEffects[i].active && GridManager.cellEffects[i].cell == pos && GridManager.cellEffects[i].mode < 3) {
                     return 65535;
                 }
             }
@@ -260,7 +260,7 @@ public class MovingBlock implements Interactive {
                 if (sprite.isLooped()) {
                     GameState.cellValues[cell] = 0;
                     colorIndex = 0;
-                    sprite.tint = LevelData.tints[colorIndex];
+                    sprite.depth = LevelData.blockDepths[colorIndex];
                     sprite.queueAnimation(0, 0);
                     finishRound();
                 }
@@ -386,7 +386,7 @@ public class MovingBlock implements Interactive {
                     scale = 1.0F;
                 }
                 if (sprite.isLooped()) {
-                    cell = GridManager.cellEffects[targetPos].angle;
+                    cell = GridManager.cellEffects[targetPos].cell;
                     GameState.cellValues[cell] = variant + 1;
                     GridManager.cellEffects[targetPos].deactivate();
                     int below = checkSlot(cell + 14, variant);
@@ -500,7 +500,6 @@ public class MovingBlock implements Interactive {
     }
 
     private void pullUp() {
-        int saved = cell;
         int blocker = findBlockAt(cell);
         if (blocker != 65535) {
             int blockerVariant = GridManager.blocks[blocker].variant + 1;
@@ -582,7 +581,6 @@ public class MovingBlock implements Interactive {
     }
 
     private void pushUp() {
-        int saved = cell;
         int blocker = findBlockAt(cell);
         if (blocker != 65535) {
             int blockerVariant = GridManager.blocks[blocker].variant + 1;

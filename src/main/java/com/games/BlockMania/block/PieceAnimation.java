@@ -8,7 +8,7 @@ import com.games.BlockMania.game.LevelData;
 public class PieceAnimation implements Interactive {
 
 	public int mode;
-	public int angle;
+	public int cell;
 	public int kind;
 	public int gridX;
 	public int gridY;
@@ -226,33 +226,33 @@ public class PieceAnimation implements Interactive {
 	}
 
 	public void spawn(int fromIndex, int toIndex, int style, int x, int y,
-			int ci, int gi, int di) {
+			int mode, int cell, int color) {
 		if (toIndex > sprites.length)
 			return;
 		for (int i = fromIndex; i < toIndex; i++) {
 			if (!sprites[i].active) {
 				effects[i].active = true;
 				effects[i].kind = style;
-				effects[i].mode = ci;
-				effects[i].color = di;
-				effects[i].angle = gi;
+				effects[i].mode = mode;
+				effects[i].color = color;
+				effects[i].cell = cell;
 				effects[i].index = i;
 				effects[i].stage = 0;
 				effects[i].sprite = sprites[i];
 				sprites[i].spawn(x, y, 0);
 				sprites[i].setListener(effects[i]);
-				applyStyle(style, i, ci);
+				applyStyle(style, i, mode);
 				return;
 			}
 		}
 	}
 
-	private void applyStyle(int style, int idx, int ci) {
+	private void applyStyle(int style, int idx, int mode) {
 		switch (style) {
 		case 1:
-			sprites[idx].setFrameTable(stylesTable[ci]);
-			sprites[idx].setAnimTable(shapeTable[ci]);
-			sprites[idx].tint = LevelData.pieceTints[ci];
+			sprites[idx].setFrameTable(stylesTable[mode]);
+			sprites[idx].setAnimTable(shapeTable[mode]);
+			sprites[idx].depth = LevelData.pieceDepths[mode];
 			return;
 		default:
 			return;

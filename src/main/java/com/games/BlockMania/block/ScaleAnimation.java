@@ -386,42 +386,42 @@ public class ScaleAnimation implements Interactive {
 		case 1:
 			sprites[idx].setFrameTable(flatFillPair);
 			sprites[idx].setAnimTable(flatFillTable);
-			sprites[idx].tint = 9;
+			sprites[idx].depth = 9;
 			return;
 		case 2:
 			sprites[idx].setFrameTable(ringPair);
 			sprites[idx].setAnimTable(ringTable);
-			sprites[idx].tint = 9;
+			sprites[idx].depth = 9;
 			return;
 		case 3:
 			sprites[idx].setFrameTable(stripePair);
 			sprites[idx].setAnimTable(stripeTable);
-			sprites[idx].tint = 9;
+			sprites[idx].depth = 9;
 			return;
 		case 4:
 			sprites[idx].setFrameTable(orbPair);
 			sprites[idx].setAnimTable(orbTable);
-			sprites[idx].tint = 9;
+			sprites[idx].depth = 9;
 			return;
 		case 5:
 			sprites[idx].setFrameTable(glowPair);
 			sprites[idx].setAnimTable(glowTable);
-			sprites[idx].tint = 9;
+			sprites[idx].depth = 9;
 			return;
 		case 6:
 			sprites[idx].setFrameTable(widePair);
 			sprites[idx].setAnimTable(wideTable);
-			sprites[idx].tint = 11;
+			sprites[idx].depth = 11;
 			return;
 		case 7:
 			sprites[idx].setFrameTable(dotPair);
 			sprites[idx].setAnimTable(dotTable);
-			sprites[idx].tint = 11;
+			sprites[idx].depth = 11;
 			return;
 		case 8:
 			sprites[idx].setFrameTable(gapPair);
 			sprites[idx].setAnimTable(gapTable);
-			sprites[idx].tint = 9;
+			sprites[idx].depth = 9;
 			return;
 		default:
 			return;

@@ -51,7 +51,7 @@ public class Sprite implements Screen {
     public int texBottom;
     public int frameWidth;
     public int frameHeight;
-    public int tint;
+    public int depth;
 
     public float scaleX;
     public float scaleY;
@@ -112,7 +112,7 @@ public class Sprite implements Screen {
         texBottom = 0;
         frameWidth = 0;
         frameHeight = 0;
-        tint = 0;
+        depth = 0;
         scaleX = 1;
         scaleY = 1;
         flipX = false;
@@ -283,7 +283,7 @@ public class Sprite implements Screen {
 			Engine.renderer.drawSprite(frameId,
 					x >> 16,
                     y >> 16,
-                    tint,
+                    depth,
                     colorR,
                     colorG,
                     colorB,
@@ -300,7 +300,7 @@ public class Sprite implements Screen {
 			Engine.renderer.drawSprite(frameId,
                     x >> 16,
                     y >> 16,
-                    tint,
+                    depth,
 					boxWidth,
 					boxHeight,
 					colorR,

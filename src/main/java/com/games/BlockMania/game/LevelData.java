@@ -20,12 +20,12 @@ public class LevelData {
 	public static final int[] scoreSprites = { 316, 317, 318, 319 };
 
 	// the depth of each cell piece, by its mode
-	public static final int[] pieceTints = { 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2 };
+	public static final int[] pieceDepths = { 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2 };
 
 	// MovingBlock.spawn: by the block's variant index, and by its colour
 	public static final int[] variants = { 0, 1, 2, 3 };
 	public static final int[] animIds = { 7, 7, 7, 7 };
-	public static final int[] tints = { 1, 3, 3, 3, 3 };
+	public static final int[] blockDepths = { 1, 3, 3, 3, 3 };
 
 	// the moves a level's stars are counted against, per mode
 	public static final int[] starLimitsA = {
