@@ -219,9 +219,7 @@ public class Sprite implements Screen {
     }
 
     public final void queueAnimation(int animIndex, int flag) {
-        int f = 0xFFFF07FF;
-		flags = f;
-        flags = f | 0x8000 | flag;
+        flags = 0xFFFF07FF | 0x8000 | flag;
         pendingAnim = animIndex;
     }
 
@@ -261,8 +259,7 @@ public class Sprite implements Screen {
             loadFrame();
         }
 
-        f = 0xFFFF07FF;
-		flags = f;
+        flags = 0xFFFF07FF;
     }
 
     public final void move(float dt) {

@@ -35,8 +35,8 @@ public class Haptics {
 				0, PixelFormat.RGB888);
 	}
 
-	public static void setClipMode(int clip) {
-		Engine.renderer.setLayerVisible(clip, false);
+	public static void hideLayer(int layer) {
+		Engine.renderer.setLayerVisible(layer, false);
 	}
 
 	public static void drawTile(int x, int y, int depth, boolean checkTouch) {
@@ -61,7 +61,6 @@ public class Haptics {
 	}
 
 	public static boolean isBlockAt(int image, int x, int y) {
-		boolean hit = false;
 		for (int i = 0; i < InputQueue.getSavedTouchCount(); i++) {
 			if (InputQueue.isTouchDown(i)) {
 				int touchX = InputQueue.getTouchX(i);
@@ -72,7 +71,7 @@ public class Haptics {
 				}
 			}
 		}
-		return hit;
+		return false;
 	}
 
 	public static void updateTimer() {
@@ -110,7 +109,6 @@ public class Haptics {
 	}
 
 	public static boolean isReleasedAt(int image, int x, int y) {
-		boolean hit = false;
 		for (int i = 0; i < InputQueue.getSavedReleaseCount(); i++) {
 			if (InputQueue.isReleased(i)) {
 				int releaseX = InputQueue.getReleaseX(i);
@@ -121,7 +119,7 @@ public class Haptics {
 				}
 			}
 		}
-		return hit;
+		return false;
 	}
 
 	public static void openMarket() {

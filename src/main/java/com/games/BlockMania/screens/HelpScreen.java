@@ -119,6 +119,6 @@ public class HelpScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeLi
         GameState.fadeOutDone = true;
         GameState.fadeInDone = false;
         GridManager.resetAll();
-        Haptics.setClipMode(0);
+        Haptics.hideLayer(0);
     }
 }

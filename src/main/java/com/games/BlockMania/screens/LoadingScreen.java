@@ -129,6 +129,6 @@ public class LoadingScreen implements  Screen, com.dalretec.gbd.graphics.fade.Fa
     public void onFadeOutFinished() {
         GameState.fadeOutDone = true;
         GameState.fadeInDone = false;
-        Haptics.setClipMode(0);
+        Haptics.hideLayer(0);
     }
 }

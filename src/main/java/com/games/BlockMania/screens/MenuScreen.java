@@ -208,7 +208,7 @@ public class MenuScreen implements  Screen, com.dalretec.gbd.graphics.fade.FadeL
     public void onFadeOutFinished() {
         GameState.fadeOutDone = true;
         GameState.fadeInDone = false;
-        Haptics.setClipMode(0);
+        Haptics.hideLayer(0);
     }
 
 

@@ -378,6 +378,6 @@ public class PlayScreen implements Screen, com.dalretec.gbd.graphics.fade.FadeLi
         GameState.fadeOutDone = true;
         GameState.fadeInDone = false;
         GridManager.resetAll();
-        Haptics.setClipMode(0);
+        Haptics.hideLayer(0);
     }
 }

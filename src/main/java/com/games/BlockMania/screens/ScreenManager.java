@@ -36,10 +36,10 @@ public class ScreenManager implements Screen {
         switchTo(2);
     }
 
-    public final void switchTo(int paramInt) {
+    public final void switchTo(int screen) {
         Engine.input.clear();
         GameState.fadeOutDone = false;
-        switch(paramInt) {
+        switch(screen) {
             case 5:
                 helpScreen.enter();
                 setScreen(helpScreen);
@@ -77,12 +77,12 @@ public class ScreenManager implements Screen {
 
     public final void tickFrame() {
         // clamp the frame delta between 30 and 60 frames per second
-        float f1 = Engine.timer.getDelta();
-        if (f1 > 0.0333F)
-            f1 = 0.0333F;
-        else if (f1 < 0.0167F)
-            f1 = 0.0167F;
-        GameState.deltaTime = f1;
+        float delta = Engine.timer.getDelta();
+        if (delta > 0.0333F)
+            delta = 0.0333F;
+        else if (delta < 0.0167F)
+            delta = 0.0167F;
+        GameState.deltaTime = delta;
         if (this.current != null)
             this.current.update(GameState.deltaTime);
     }

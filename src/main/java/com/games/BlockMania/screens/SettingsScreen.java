@@ -289,6 +289,6 @@ public class SettingsScreen implements Screen, FadeListener {
         GameState.fadeOutDone = true;
         GameState.fadeInDone = false;
         GridManager.resetAll();
-        Haptics.setClipMode(0);
+        Haptics.hideLayer(0);
     }
 }
